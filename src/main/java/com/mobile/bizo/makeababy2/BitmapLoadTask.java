@@ -1,0 +1,81 @@
+package com.mobile.bizo.makeababy2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.File;
+
+/**
+ * Decodes the given files into bitmaps on a background thread.
+ */
+public final class BitmapLoadTask extends AsyncTask<Void, Void, Void>
+        implements ImageTask
+{
+    private TaskCallback listener;
+    private File[] files;
+    private String message;
+    private TaskResult result;
+
+    public BitmapLoadTask(Context context, File[] paramArrayOfFile)
+    {
+        this.message = context.getString(R.string.loading_image_from_gallery_msg);
+        this.files = paramArrayOfFile;
+    }
+
+    @Override
+    public final void execute2()
+    {
+        execute(new Void[]{null});
+    }
+
+    @Override
+    public final void setListener(TaskCallback paramTaskCallback)
+    {
+        // A listener attached after the task finished gets the result at once. Until onPostExecute
+        // has run, it will also get it a second time there.
+        this.listener = paramTaskCallback;
+        if (paramTaskCallback != null)
+        {
+            paramTaskCallback.onProgress(this.message);
+            if ((this.result != null) && (this.result.isSuccess()))
+                paramTaskCallback.onTaskFinished(this, this.result, null);
+        }
+    }
+
+    @Override
+    protected final void onProgressUpdate(Void[] paramArrayOfVoid)
+    {
+        if (this.listener != null)
+            this.listener.onProgress(this.message);
+    }
+
+    @Override
+    protected final void onPostExecute(Void paramVoid)
+    {
+        if (this.listener != null)
+        {
+            this.listener.onTaskFinished(this, this.result, null);
+            this.listener = null;
+            this.result = null;
+        }
+    }
+
+    @Override
+    protected final Void doInBackground(Void[] paramArrayOfVoid)
+    {
+        // A file that fails to decode leaves null in its slot, yet the result is still reported as
+        // a success.
+        Bitmap[] arrayOfBitmap = new Bitmap[this.files.length];
+        for (int i = 0; i < this.files.length; i++)
+        {
+            String str = this.files[i].getAbsolutePath();
+
+            arrayOfBitmap[i] = BitmapFactory.decodeFile(str);
+        }
+        this.result = new TaskResult(true, true, null);
+        this.result.setData(arrayOfBitmap);
+        return null;
+    }
+}

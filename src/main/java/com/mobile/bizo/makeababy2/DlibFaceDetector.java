@@ -1,0 +1,143 @@
+package com.mobile.bizo.makeababy2;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Detects faces through native calls and converts the returned landmark points into eye, nose,
+ * mouth and face-outline shapes in source-image pixel coordinates.
+ */
+public class DlibFaceDetector implements IFaceDetector {
+	private int maxFaces = 10;
+
+	/**
+	 * The argument is ignored, so maxFaces always stays at 10.
+	 */
+	public DlibFaceDetector(int maxFaces) {
+	}
+
+	@Override
+	public final IFaceDetector.Face[] detectFaces(Bitmap sourceBitmap) { // сюда передаем исходное изображение и получаем лица
+		// Convert bitmap to mat
+		Mat rgbaMatSrc = new Mat();
+
+		org.opencv.android.Utils.a(sourceBitmap, rgbaMatSrc);// в массив
+
+		// Code 11 is the RGBA-to-gray conversion; the gray image overwrites the source mat in
+		// place.
+		Imgproc.a(rgbaMatSrc, rgbaMatSrc, 11);// в серый (RGBA2GRAY)
+
+		final int maxPixelsCount = 720 * 720;
+		// Shrinks only when the image has more than 720*720 pixels, keeping the aspect ratio.
+		// Example: 1440x1440 gives scale 2 and a 720x720 copy; smaller images keep scale 1.
+		double scale = Math.max(1.0, Math.sqrt(rgbaMatSrc.d() * rgbaMatSrc.c() / (double) maxPixelsCount));// от количества
+		Mat rgbaMat = new Mat();
+		Imgproc.a(rgbaMatSrc, rgbaMat, new org.opencv.core.d(
+				(int) ((double) rgbaMatSrc.d() / (double) scale),
+				(int) ((double) rgbaMatSrc.c() / (double) scale)));
+
+		// Boxes come back as flat groups of four values, found on the reduced copy, so they are
+		// multiplied by scale below.
+		Double[] facesBounds = detectFacesBoxes(rgbaMat.nativeObj);
+
+		// A trailing group of fewer than four values is dropped, and at most maxFaces faces are
+		// kept.
+		Face[] faces = new Face[Math.min(facesBounds.length / 4, maxFaces)];
+
+		// for each face detect landmarks
+		for (int i = 0; i < faces.length; i++) {
+			// multiply bounds by same factor
+
+			org.opencv.core.c bounds = new org.opencv.core.c(
+					(int) (facesBounds[i * 4 + 0] * scale),
+					(int) (facesBounds[i * 4 + 1] * scale),
+					(int) (facesBounds[i * 4 + 2] * scale),
+					(int) (facesBounds[i * 4 + 3] * scale));
+			// Landmarks are found on the full-size gray image, so the points are already in source
+			// pixels.
+			Double[] bigLandmarks = detectFaceInBox(rgbaMatSrc.nativeObj, bounds.a, bounds.b, bounds.c, bounds.d);
+
+			org.opencv.core.b[] landmarks = new org.opencv.core.b[bigLandmarks.length / 2];
+
+			for (int j = 0; j < landmarks.length; j++) {
+				landmarks[j] = new org.opencv.core.b(bigLandmarks[j * 2], bigLandmarks[j * 2 + 1]);
+			}
+
+			// The indexes assume the native call returns at least 68 points in a fixed order;
+			// fewer points throw ArrayIndexOutOfBoundsException.
+			RectF leftEye = new RectF(
+					(float) landmarks[36].a,
+					(float) (landmarks[37].b + landmarks[38].b) / 2f,
+					(float) landmarks[39].a,
+					(float) (landmarks[40].b + landmarks[41].b) / 2f);
+			// Makes the eye box at least half as tall as it is wide, growing it evenly up and
+			// down. Example: width 40 and height 10 give 10 extra, 5 on each side.
+			float leftEyeSizeDiff = Math.max(leftEye.height(), (leftEye.width()) * 0.5f) - leftEye.height();
+			leftEye.top -= leftEyeSizeDiff / 2f;
+			leftEye.bottom += leftEyeSizeDiff / 2f;
+
+			RectF rightEye = new RectF(
+					(float) landmarks[42].a,
+					(float) (landmarks[43].b + landmarks[44].b) / 2f,
+					(float) landmarks[45].a,
+					(float) (landmarks[46].b + landmarks[47].b) / 2f);
+			float rightEyeSizeDiff = Math.max(rightEye.height(), rightEye.width() * 0.5f) - rightEye.height();
+			rightEye.top -= rightEyeSizeDiff / 2f;
+			rightEye.bottom += rightEyeSizeDiff / 2f;
+
+			// Despite its name, this box is built from points 27, 28, 31 and 35.
+			RectF mouth = new RectF(
+					(float) landmarks[31].a,
+					(float) (landmarks[27].b + landmarks[28].b) / 2f,
+					(float) landmarks[35].a,
+					(float) (landmarks[31].b + landmarks[35].b) / 2f);
+
+			PointF[] outerMouth = new PointF[3];
+			outerMouth[0] = new PointF((float) landmarks[48].a, (float) landmarks[48].b);
+			outerMouth[1] = new PointF((float) landmarks[54].a, (float) landmarks[54].b);
+			outerMouth[2] = new PointF((float) landmarks[57].a, (float) landmarks[57].b);
+
+			PointF[] face = new PointF[6];
+			face[0] = midpoint(landmarks[0], landmarks[1]);
+			face[1] = new PointF((float) landmarks[4].a, (float) landmarks[4].b);
+			face[2] = new PointF((float) landmarks[6].a, (float) landmarks[6].b);
+			face[3] = new PointF((float) landmarks[10].a, (float) landmarks[10].b);
+			face[4] = new PointF((float) landmarks[12].a, (float) landmarks[12].b);
+			face[5] = midpoint(landmarks[15], landmarks[16]);
+
+			PointF faceCenter = new PointF((face[0].x + face[5].x) / 2, (face[0].y + face[5].y) / 2);
+			float faceWidth = face[5].x - face[0].x;
+			// Twice the distance from the jaw-side centre down to the middle of points 6 and 10.
+			float faceHeight = ((face[2].y + face[3].y) / 2 - faceCenter.y) * 2;
+
+			float ratioBlurrX = 0.65f;
+			float ratioBlurrY = 0.60f;
+			// The oval extends 0.65 of the face width to each side and 0.60 of the height up and
+			// down, so it is wider than the outline.
+			RectF faceOval = new RectF(
+					faceCenter.x - faceWidth * ratioBlurrX,
+					faceCenter.y - faceHeight * ratioBlurrY,
+					faceCenter.x + faceWidth * ratioBlurrX,
+					faceCenter.y + faceHeight * ratioBlurrY);
+
+			faces[i] = new IFaceDetector.Face(0.8f, leftEye, rightEye, outerMouth, mouth, faceOval, face,
+					IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
+		}
+
+		return faces;
+	}
+
+	private static PointF midpoint(org.opencv.core.b a, org.opencv.core.b b) {
+		return new PointF((float) (a.a + b.a) / 2, (float) (a.b + b.b) / 2);
+	}
+
+	public static native void init(String modelFile);
+
+	public static synchronized native Double[] detectFacesBoxes(long matAddress);
+
+	public static synchronized native Double[] detectFaceInBox(long matAddress, int x, int y, int width, int height);
+}

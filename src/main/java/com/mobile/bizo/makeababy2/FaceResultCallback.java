@@ -1,0 +1,33 @@
+package com.mobile.bizo.makeababy2;
+
+import android.widget.Toast;
+
+/**
+ * Shows the finished child photo next to the two parent faces captured at construction time.
+ */
+final class FaceResultCallback implements TaskCallback2
+{
+    private MainActivity activity;
+    private BabyFaceSet faces;
+    
+    FaceResultCallback(MainActivity activity, BabyFaceSet faces)
+    {
+        this.activity = activity;
+        this.faces = faces;
+    }
+    
+    @Override
+    public final void onComplete(TaskResult result)
+    {
+        if(result.hasImage())
+        {
+            // Kept on the activity so the photo survives until the next blend replaces it.
+            activity.selectedPhoto = (PhotoHolder) result.getData();
+            activity.showChildPhoto(activity.selectedPhoto, faces.yourFace, faces.partnerFace);
+        }
+        else
+        {
+        	Toast.makeText(activity.getApplicationContext(), result.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mobile.bizo.makeababy2;
+
+import android.view.View;
+
+/**
+ * Forwards the Info button to the menu callback.
+ */
+final class FifthMenuClickListener implements View.OnClickListener {
+	private MenuFragment fragment;
+
+	FifthMenuClickListener(MenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.menuCallback.onInfoSelected();
+	}
+}

@@ -1,0 +1,22 @@
+package com.mobile.bizo.makeababy2;
+
+import android.view.View;
+
+/**
+ * Forwards the Play button to the menu callback.
+ */
+final class FirstMenuClickListener implements View.OnClickListener
+{
+	private MenuFragment fragment;
+
+	FirstMenuClickListener(MenuFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+        fragment.menuCallback.onPlaySelected();
+	}
+}

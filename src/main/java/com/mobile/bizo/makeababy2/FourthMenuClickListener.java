@@ -1,0 +1,22 @@
+package com.mobile.bizo.makeababy2;
+
+import android.view.View;
+
+/**
+ * Forwards the Disclaimer button to the menu callback.
+ */
+final class FourthMenuClickListener implements View.OnClickListener
+{
+	private MenuFragment fragment;
+
+	FourthMenuClickListener(MenuFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+        fragment.menuCallback.onDisclaimerSelected();
+	}
+}

@@ -1,0 +1,33 @@
+package com.mobile.bizo.makeababy2;
+
+/**
+ * Reloads the saved photos when no face set is present, or reblends when there is a set but no
+ * selected photo; does nothing without forceLoad.
+ */
+final class PendingPhotosRunnable implements Runnable
+{
+    private MainActivity activity;
+    private boolean forceLoad;
+    
+    PendingPhotosRunnable(MainActivity activity, boolean forceLoad)
+    {
+        this.activity = activity;
+        this.forceLoad = forceLoad;
+    }
+    
+    @Override
+    public final void run()
+    {
+        if(forceLoad)
+        {
+            if(activity.babyFaceSet == null)
+            {
+                activity.loadSavedPhotos();
+            }
+            else if(activity.selectedPhoto == null)
+            {
+                activity.startBlending(activity.babyFaceSet, MainActivity.defaultValues);
+            }
+        }
+    }
+}

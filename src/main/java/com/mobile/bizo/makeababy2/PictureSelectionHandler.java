@@ -1,0 +1,61 @@
+package com.mobile.bizo.makeababy2;
+
+import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
+
+/**
+ * Passes a loaded photo on: zero or one face goes straight to the activity, more than one opens a
+ * chooser.
+ */
+final class PictureSelectionHandler implements TaskCallback2
+{
+    private MainActivity activity;
+    private ChoosePhotoFragment.PictureType pictureType;
+
+    PictureSelectionHandler(MainActivity mainActivity, ChoosePhotoFragment.PictureType type)
+    {
+        this.activity = mainActivity;
+        this.pictureType = type;
+    }
+
+    @Override
+    public final void onComplete(TaskResult taskResult)
+    {
+        if (taskResult.hasImage())
+        {
+            FaceResult2 faceResult = (FaceResult2)taskResult.getData();
+            if (faceResult.faces.length <= 1)
+            {
+                IFaceDetector.Face localObject = null;
+                if (faceResult.faces.length == 1)
+                    localObject = faceResult.faces[0];
+                Photo photo = new Photo(faceResult.bitmap, faceResult.localUri, this.pictureType, localObject, faceResult.rotation);
+                this.activity.setNewPhoto(photo, localObject);
+            }
+            else
+            {
+            	Photo photo = new Photo(faceResult.bitmap, faceResult.localUri, this.pictureType, null, faceResult.rotation);
+                String str;
+                // The fragment tag depends on whose photo it is, which keeps the two face choosers
+                // apart.
+                if ((this.pictureType == ChoosePhotoFragment.PictureType.YOUR_CAMERA) || (this.pictureType == ChoosePhotoFragment.PictureType.YOUR_GALLERY))
+                    str = MainActivity.FragmentTag.CHOOSE_YOUR_FACE.name();
+                else
+                    str = MainActivity.FragmentTag.CHOOSE_PARTNER_FACE.name();
+                FaceChooserDialog  faceChooser = new FaceChooserDialog();
+                faceChooser.setPhotoAndFaces(photo, faceResult.faces);
+                FragmentTransaction localFragmentTransaction = this.activity.getSupportFragmentManager().beginTransaction();
+                localFragmentTransaction.add(faceChooser, str);
+                // Commits even after the state was saved, because the result can arrive after the
+                // activity was paused.
+                localFragmentTransaction.commitAllowingStateLoss();
+            }
+        }
+        else
+        {
+            // On failure it shows the message for a long time, then closes the activity.
+            Toast.makeText(this.activity.getApplicationContext(), taskResult.getMessage(), 1).show();
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mobile.bizo.makeababy2;
+
+import android.view.View;
+
+final class RetryClickListener2 implements View.OnClickListener {
+   private ResultFragment resultFragment;
+
+   RetryClickListener2(ResultFragment fragment) {
+      this.resultFragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Forwards the retry click to the host activity's callback.
+      this.resultFragment.callback.onRetry(this.resultFragment);
+   }
+}

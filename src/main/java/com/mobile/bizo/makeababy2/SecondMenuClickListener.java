@@ -1,0 +1,19 @@
+package com.mobile.bizo.makeababy2;
+
+import android.view.View;
+
+/**
+ * Forwards the Gallery button to the menu callback.
+ */
+final class SecondMenuClickListener implements View.OnClickListener {
+	private MenuFragment fragment;
+
+	SecondMenuClickListener(MenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.menuCallback.onGallerySelected();
+	}
+}

@@ -1,0 +1,52 @@
+package com.mobile.bizo.makeababy2;
+
+import android.support.graphics.drawable.g;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Makes sure the internal predictor file matches the raw resource, then initialises the detector
+ * from it.
+ */
+final class ShapePredictorInitTask implements Runnable
+{
+    private OpenCvLoaderCallback loader;
+    
+    ShapePredictorInitTask(OpenCvLoaderCallback loader)
+    {
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        // loadStarted and loadFinished bracket the whole attempt; predictorReady tells success
+        // apart from failure.
+        loader.activity.loadStarted.set(true);
+        try
+        {
+            File internalFile = g.b(loader.activity, R.raw.sp68);
+            long sourceFileSize = g.c(loader.activity, R.raw.sp68);
+            
+            /* copy the shape predictor again if the internal copy is missing or differs in size */
+            if(sourceFileSize != internalFile.length() || internalFile.length() == 0)
+            {
+            	Log.i("test", "Copying sp.dat");
+                internalFile = g.a(loader.activity, R.raw.sp68, g.b(loader.activity, R.raw.sp68));
+            }
+            loader.activity.shapePredictorFile = internalFile;
+            // Initialised only after shapePredictorFile is set, from that same path.
+            DlibFaceDetector.init(loader.activity.shapePredictorFile.getAbsolutePath());
+            loader.activity.predictorReady.set(true);
+        }
+        catch (IOException e)
+        {
+            Log.e("MainActivity", "Error while copying shape predictor", e);
+            // predictorReady is false on an IO failure, and loadFinished is still set below.
+            loader.activity.predictorReady.set(false);
+        }
+        loader.activity.loadFinished.set(true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.mobile.bizo.makeababy2;
+
+import android.view.View;
+
+/**
+ * Forwards the Privacy Policy button to the menu callback.
+ */
+final class SixthMenuClickListener implements View.OnClickListener {
+	private MenuFragment fragment;
+
+	SixthMenuClickListener(MenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.menuCallback.onPrivacyPolicySelected();
+	}
+}

@@ -1,0 +1,19 @@
+package com.mobile.bizo.makeababy2;
+
+import android.view.View;
+
+/**
+ * Forwards the How to Play button to the menu callback.
+ */
+final class ThirdMenuClickListener implements View.OnClickListener {
+	private MenuFragment fragment;
+
+	ThirdMenuClickListener(MenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.menuCallback.onHowToPlaySelected();
+	}
+}
