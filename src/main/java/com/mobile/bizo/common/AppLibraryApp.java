@@ -10,8 +10,7 @@ import com.mobile.bizo.adbutton.AppAdButtonContentHelper;
 import com.mobile.bizo.adbutton.AppAdButtonData;
 import com.mobile.bizo.adbutton.DefaultAppAdButtonData;
 import com.mobile.bizo.ads.AdsWindowActivity;
-import com.mobile.bizo.applibrary.R$drawable;
-import com.mobile.bizo.applibrary.R$string;
+import com.mobile.bizo.applibrary.R;
 import com.mobile.bizo.content.ContentHelper;
 import com.mobile.bizo.moreapps.MoreAppsActivity;
 import com.mobile.bizo.promotion.PromotionContentHelper;
@@ -27,8 +26,7 @@ import java.util.Locale;
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.config.ConfigurationBuilder;
-import org.acra.sender.HttpSender$Method;
-import org.acra.sender.HttpSender$Type;
+import org.acra.sender.HttpSender;
 
 public class AppLibraryApp extends Application {
 	public static String HOMECLOUD_IP = "203.0.113.10";
@@ -92,7 +90,7 @@ public class AppLibraryApp extends Application {
 	}
 
 	protected ConfigurationBuilder configureACRAlyzer(String formUri, String login, String password) {
-		return (ConfigurationBuilder) ((ConfigurationBuilder) ((ConfigurationBuilder) ((ConfigurationBuilder) (new ConfigurationBuilder(this)).setHttpMethod(HttpSender$Method.PUT)).setReportType(HttpSender$Type.JSON)).setFormUri(formUri)).setFormUriBasicAuthLogin(login).setFormUriBasicAuthPassword(password);
+		return (ConfigurationBuilder) ((ConfigurationBuilder) ((ConfigurationBuilder) ((ConfigurationBuilder) (new ConfigurationBuilder(this)).setHttpMethod(HttpSender.Method.PUT)).setReportType(HttpSender.Type.JSON)).setFormUri(formUri)).setFormUriBasicAuthLogin(login).setFormUriBasicAuthPassword(password);
 	}
 
 	public static String getACRAlyzerFormUri(String name) {
@@ -101,9 +99,9 @@ public class AppLibraryApp extends Application {
 
 	public synchronized ConfigDataManager getAppAdButtonManager() {
 		if (this.appAdButtonManager == null) {
-			ConfigDataManager$ConfigListsAddresses addresses = new ConfigDataManager$ConfigListsAddresses(this.getAppAdButtonConfigListsAddresses(), this.getAppAdButtonDefaultConfigAddresses());
+			ConfigDataManager.ConfigListsAddresses addresses = new ConfigDataManager.ConfigListsAddresses(this.getAppAdButtonConfigListsAddresses(), this.getAppAdButtonDefaultConfigAddresses());
 			this.appAdButtonManager = new ConfigDataManager(this.getApplicationContext(), addresses, "appAdButton");
-			this.appAdButtonManager.getAdditionalDownloadConfigurations().add(new AppLibraryApp$1(this, "icon", this.getAppAdButtonGfxDir(), true));
+			this.appAdButtonManager.getAdditionalDownloadConfigurations().add(new ConfigDataManager.AdditionalDataDownloadConfiguration("icon", this.getAppAdButtonGfxDir(), true));
 		}
 
 		return this.appAdButtonManager;
@@ -157,7 +155,7 @@ public class AppLibraryApp extends Application {
 
 	protected List getAdButtonDefaultAds() {
 		ArrayList ads = new ArrayList();
-		ads.add(new DefaultAppAdButtonData(1024, AppData$Type.MARKET, "market://details?id=com.mobile.bizo.videofilters", R$drawable.ad_button_v2art, R$string.ad_button_v2art, "com.mobile.bizo.videofilters"));
+		ads.add(new DefaultAppAdButtonData(1024, AppData.Type.MARKET, "market://details?id=com.mobile.bizo.videofilters", R.drawable.ad_button_v2art, R.string.ad_button_v2art, "com.mobile.bizo.videofilters"));
 		return ads;
 	}
 

@@ -6,7 +6,7 @@ import android.os.Build;
 
 public class AsyncTaskHelper {
 	@TargetApi(11)
-	public static void executeAsyncTaskParallel(AsyncTask asyncTask, Object... params) {
+	public static <P> void executeAsyncTaskParallel(AsyncTask<P, ?, ?> asyncTask, P... params) {
 		if (Build.VERSION.SDK_INT >= 11) {
 			asyncTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, params);
 		} else {

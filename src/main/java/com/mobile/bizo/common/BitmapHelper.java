@@ -23,7 +23,7 @@ import java.io.InputStream;
 public class BitmapHelper {
    @TargetApi(19)
    public static void loadBitmap(Context context, Uri uri, Bitmap outputPreviewBitmap, Bitmap regionDecodingOutputBitmap) {
-      loadBitmap(new BitmapHelper$BitmapStreamObtainer() {
+      loadBitmap(new BitmapStreamObtainer() {
          public final InputStream openBitmapInputStream() throws FileNotFoundException {
             return context.getContentResolver().openInputStream(uri);
          }
@@ -31,7 +31,7 @@ public class BitmapHelper {
    }
 
    @TargetApi(19)
-   public static void loadBitmap(BitmapHelper$BitmapStreamObtainer inputStreamObtainer, Bitmap outputPreviewBitmap, Bitmap regionDecodingOutputBitmap) {
+   public static void loadBitmap(BitmapStreamObtainer inputStreamObtainer, Bitmap outputPreviewBitmap, Bitmap regionDecodingOutputBitmap) {
       try {
          if(Build.VERSION.SDK_INT >= 19) {
             checkBitmapMutable(outputPreviewBitmap);
@@ -149,7 +149,7 @@ public class BitmapHelper {
    }
 
    @TargetApi(19)
-   public static void loadBitmap(BitmapHelper$BitmapStreamObtainer inputStreamObtainer, Bitmap outputPreviewBitmap) {
+   public static void loadBitmap(BitmapStreamObtainer inputStreamObtainer, Bitmap outputPreviewBitmap) {
       try {
          if(Build.VERSION.SDK_INT >= 19) {
             checkBitmapMutable(outputPreviewBitmap);
@@ -193,11 +193,11 @@ public class BitmapHelper {
    }
 
    public static int getMaxSizeSampleSize(int width, int height, long pixelCount) {
-      return BitmapHelper$MaxSizeDownsampler.getMaxSizeSampleSize(width, height, pixelCount);
+      return MaxSizeDownsampler.getMaxSizeSampleSize(width, height, pixelCount);
    }
 
    public static int getMinSizeSampleSize(int width, int height, long pixelCount) {
-      return BitmapHelper$MinSizeDownsampler.getMinSizeSampleSize(width, height, pixelCount);
+      return MinSizeDownsampler.getMinSizeSampleSize(width, height, pixelCount);
    }
 
    protected static int getBitmapPixelSize(Bitmap bitmap) {
@@ -214,5 +214,45 @@ public class BitmapHelper {
    @SuppressWarnings("unchecked")
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
       throw (T) throwable;
+   }
+
+   public interface Downsampler {
+      int getSampleSize(int outWidth, int outHeight);
+   }
+
+   public interface BitmapStreamObtainer {
+      InputStream openBitmapInputStream() throws FileNotFoundException;
+   }
+
+   public static class MaxSizeDownsampler implements Downsampler {
+      private long maxPixels;
+
+      public MaxSizeDownsampler(long maxPixels) {
+         this.maxPixels = maxPixels;
+      }
+
+      public int getSampleSize(int outWidth, int outHeight) {
+         return getMaxSizeSampleSize(outWidth, outHeight, this.maxPixels);
+      }
+
+      public static int getMaxSizeSampleSize(int outWidth, int outHeight, long maxPixels) {
+         return Math.max(1, (int)Math.pow(2.0D, Math.ceil(Util.log2(Math.sqrt((double)(1L * (long)outWidth * (long)outHeight) / (double)maxPixels)))));
+      }
+   }
+
+   public static class MinSizeDownsampler implements Downsampler {
+      private long minPixels;
+
+      public MinSizeDownsampler(long minPixels) {
+         this.minPixels = minPixels;
+      }
+
+      public int getSampleSize(int outWidth, int outHeight) {
+         return getMinSizeSampleSize(outWidth, outHeight, this.minPixels);
+      }
+
+      public static int getMinSizeSampleSize(int outWidth, int outHeight, long minPixels) {
+         return Math.max(1, (int)Math.pow(2.0D, Math.floor(Util.log2(Math.sqrt((double)(1L * (long)outWidth * (long)outHeight) / (double)minPixels)))));
+      }
    }
 }

@@ -386,5 +386,33 @@ public class ConfigDataManager {
 		}
 		
 	}
+
+	/**
+	 * Told about a download: obtained entries (on the worker thread, may replace the list),
+	 * persisted entries (on the main thread) and failure (on the worker thread).
+	 */
+	public interface ConfigDataListener {
+		List onConfigEntriesObtained(ConfigDataManager manager, List entries);
+
+		void onConfigEntriesPersisted(ConfigDataManager manager, List entries);
+
+		void onConfigDownloadingFailed(ConfigDataManager manager);
+	}
+
+	/**
+	 * Addresses of lists of config addresses, one per line, and the config addresses to use when
+	 * no list can be read.
+	 */
+	public static class ConfigListsAddresses {
+		public final String[] listsAddresses;
+		public final String[] defaultConfigAddresses;
+		public boolean shuffleListsAddresses = true;
+		public boolean shuffleConfigAddresses = true;
+
+		public ConfigListsAddresses(String[] listsAddresses, String[] defaultConfigAddresses) {
+			this.listsAddresses = listsAddresses;
+			this.defaultConfigAddresses = defaultConfigAddresses;
+		}
+	}
 	
 }

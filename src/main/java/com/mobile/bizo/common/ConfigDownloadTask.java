@@ -246,4 +246,24 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 			listener.onFinished(this);
 		}
 	}
+
+	public interface ConfigDownloadListener {
+		void onEntriesDownloaded(ConfigDownloadTask task, List entries);
+
+		void onConfigDownloadingFailed(ConfigDownloadTask task);
+
+		/**
+		 * Returns true when it consumed the text, which then is not parsed.
+		 */
+		boolean onConfigDownloaded(ConfigDownloadTask task, String content);
+
+		void onFinished(ConfigDownloadTask task);
+	}
+
+	public interface FileDownloadListener {
+		/**
+		 * Returns false when the file need not be fetched.
+		 */
+		boolean onConnectionOpened(ConfigDownloadTask task, URLConnection connection);
+	}
 }

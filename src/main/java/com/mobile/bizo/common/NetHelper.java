@@ -125,7 +125,7 @@ public class NetHelper {
 		return download(context, downloadUri, file, null);
 	}
 
-	public static File download(Context context, Uri downloadUri, File file, NetHelper$DownloadCancelListener cancelListener) throws IOException {
+	public static File download(Context context, Uri downloadUri, File file, DownloadCancelListener cancelListener) throws IOException {
 		return download(context, downloadUri, file, cancelListener, null);
 	}
 
@@ -134,8 +134,8 @@ public class NetHelper {
 	 * resolved file is returned; on any failure the partial file is deleted and the error
 	 * rethrown.
 	 */
-	public static File download(Context context, Uri downloadUri, File file, NetHelper$DownloadCancelListener cancelListener,
-			NetHelper$DownloadProgressCallback progressCallback) throws IOException {
+	public static File download(Context context, Uri downloadUri, File file, DownloadCancelListener cancelListener,
+			DownloadProgressCallback progressCallback) throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 
@@ -217,5 +217,19 @@ public class NetHelper {
 		} catch (Throwable t) {
 		}
 		return f;
+	}
+
+	public interface DownloadCancelListener {
+		/**
+		 * Return true to abort; the download then throws IOException and deletes the partial file.
+		 */
+		boolean cancel(Uri downloadingUri, File downloadedFile, int downloadedBytes);
+	}
+
+	public interface DownloadProgressCallback {
+		/**
+		 * totalBytesToDownload may be -1 or Integer.MAX_VALUE when the server sends no length.
+		 */
+		void onProgress(Uri downloadingUri, File downloadedFile, long downloadedBytes, long totalBytesToDownload);
 	}
 }

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.mobile.bizo.applibrary.R$drawable;
+import com.mobile.bizo.applibrary.R;
+import com.mobile.bizo.makeababy2.ShareTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,21 +102,21 @@ public class ShareHelper {
 	 * Only targets that resolve are added, in the fixed order Instagram, Facebook, Google Plus,
 	 * email, MMS.
 	 */
-	public static List<ShareHelper$ShareOption> getShareOptions(Context context, Uri image, String subject, String imageText) {
-		List<ShareHelper$ShareOption> shareOptions = new ArrayList<ShareHelper$ShareOption>();
+	public static List<ShareTarget> getShareOptions(Context context, Uri image, String subject, String imageText) {
+		List<ShareTarget> shareOptions = new ArrayList<ShareTarget>();
 
-		addShareToListIfAvailable(shareOptions, getShareToInstagram(context, image, subject, imageText), R$drawable.share_instagram_selector);
-		addShareToListIfAvailable(shareOptions, getShareToFacebook(context, image, subject, imageText), R$drawable.share_fb_selector);
-		addShareToListIfAvailable(shareOptions, getShareToGooglePlus(context, image, imageText), R$drawable.share_gplus_selector);
-		addShareToListIfAvailable(shareOptions, getShareToEmail(context, image, subject, imageText), R$drawable.share_email_selector);
-		addShareToListIfAvailable(shareOptions, getShareToMMS(context, image, imageText), R$drawable.share_mms_selector);
+		addShareToListIfAvailable(shareOptions, getShareToInstagram(context, image, subject, imageText), R.drawable.share_instagram_selector);
+		addShareToListIfAvailable(shareOptions, getShareToFacebook(context, image, subject, imageText), R.drawable.share_fb_selector);
+		addShareToListIfAvailable(shareOptions, getShareToGooglePlus(context, image, imageText), R.drawable.share_gplus_selector);
+		addShareToListIfAvailable(shareOptions, getShareToEmail(context, image, subject, imageText), R.drawable.share_email_selector);
+		addShareToListIfAvailable(shareOptions, getShareToMMS(context, image, imageText), R.drawable.share_mms_selector);
 
 		return shareOptions;
 	}
 
-	private static boolean addShareToListIfAvailable(List<ShareHelper$ShareOption> shareOptions, Intent shareIntent, int defaultIcon) {
+	private static boolean addShareToListIfAvailable(List<ShareTarget> shareOptions, Intent shareIntent, int defaultIcon) {
 		if (shareIntent != null) {
-			shareOptions.add(new ShareHelper$ShareOption(shareIntent, defaultIcon));
+			shareOptions.add(new ShareTarget(shareIntent, defaultIcon));
 			return true;
 		}
 
@@ -126,8 +127,8 @@ public class ShareHelper {
 	 * Passes null packages; see getShareIntent for how a null specializedPackage is handled. The
 	 * option's intent may also be null when nothing resolves.
 	 */
-	public static ShareHelper$ShareOption getOtherShareOption(Context context, Uri image, String subject, String imageText) {
-		return new ShareHelper$ShareOption(getShareIntent(context, image, true, subject, imageText, null, null), R$drawable.share_other_selector);
+	public static ShareTarget getOtherShareOption(Context context, Uri image, String subject, String imageText) {
+		return new ShareTarget(getShareIntent(context, image, true, subject, imageText, null, null), R.drawable.share_other_selector);
 	}
 
 }

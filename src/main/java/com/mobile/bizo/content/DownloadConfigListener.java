@@ -2,12 +2,12 @@ package com.mobile.bizo.content;
 
 import com.firebase.jobdispatcher.y;
 import com.mobile.bizo.common.ConfigDataManager;
-import com.mobile.bizo.common.ConfigDataManager$ConfigDataListener;
+import com.mobile.bizo.common.ConfigDataManager.ConfigDataListener;
 import com.mobile.bizo.common.Log;
 
 import java.util.List;
 
-final class DownloadConfigListener implements ConfigDataManager$ConfigDataListener {
+final class DownloadConfigListener implements ConfigDataManager.ConfigDataListener {
 
 	/**
 	 * Holds the running job so each outcome can finish it and reschedule.

@@ -17,11 +17,13 @@ import android.support.transition.bg;
 import android.support.v4.app.NotificationCompat;
 
 import com.instacart.library.truetime.TrueTime;
+import com.mobile.bizo.common.AppLibraryApp;
 import com.mobile.bizo.common.ConfigDataManager;
 import com.mobile.bizo.common.Log;
 import com.mobile.bizo.content.ContentDataListener;
 import com.mobile.bizo.content.ContentHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,8 +46,21 @@ public class PromotionContentHelper extends ContentHelper implements Parcelable 
     }
 
     @Override
-    public void setDataListener(ContentDataListener dataListener) {
-        super.setDataListener(new PromotionContentHelper$2(this, dataListener));
+    public void setDataListener(final ContentDataListener dataListener) {
+        super.setDataListener(new PromotionContentDataListener() {
+            @Override
+            public List filterEntries(Context context, ConfigDataManager dataManager, List entries) {
+                return dataListener != null ? dataListener.filterEntries(context, dataManager, entries) : super.filterEntries(context, dataManager, entries);
+            }
+
+            @Override
+            public void onEntriesPersisted(Context context, ConfigDataManager dataManager, List entries) {
+                if (dataListener != null) {
+                    dataListener.onEntriesPersisted(context, dataManager, entries);
+                }
+                super.onEntriesPersisted(context, dataManager, entries);
+            }
+        });
     }
 
     public void updateLastTrueTime(Context context) {
@@ -170,5 +185,39 @@ public class PromotionContentHelper extends ContentHelper implements Parcelable 
     public PromotionContentHelper(Parcel in) {
         super(in);
         setDataListener(null);
+    }
+
+    public static class PromotionContentDataListener implements ContentDataListener {
+        @Override
+        public List filterEntries(Context context, ConfigDataManager dataManager, List entries) {
+            try {
+                TrueTime.build().initialize();
+            } catch (IOException e) {
+                Log.e("PromotionContentHelper", "TrueTime init failed", e);
+            }
+            return entries;
+        }
+
+        @Override
+        public void onEntriesPersisted(Context context, ConfigDataManager dataManager, List entries) {
+            PromotionContentHelper helper = ((AppLibraryApp) context.getApplicationContext()).getPromotionContentHelper();
+            PromotionData promotionData = ((AppLibraryApp) context.getApplicationContext()).getPromotionData();
+            if (helper != null && promotionData != null && !helper.isNotificationShowed(context, promotionData)) {
+                helper.updateLastTrueTime(context);
+                PromotionContentHelper.scheduleNotification(context, promotionData);
+            }
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int i) {
+        }
+
+        public static final Parcelable.Creator<PromotionContentDataListener> CREATOR = new PromotionDataListenerCreator();
+
     }
 }

@@ -17,7 +17,7 @@ public final class PromotionData {
 
     private String start;
     private String end;
-    private PromotionData$Timezone timezone;
+    private Timezone timezone;
     private String sku;
     private String hash;
     private String text;
@@ -26,7 +26,7 @@ public final class PromotionData {
     public PromotionData(String start, String end, String timeZoneName, String sku, String text, Map textMap, String hash) {
         this.start = start;
         this.end = end;
-        this.timezone = PromotionData$Timezone.fromName(timeZoneName);
+        this.timezone = Timezone.fromName(timeZoneName);
         this.sku = sku;
         this.text = text;
         this.textMap = textMap;
@@ -55,7 +55,7 @@ public final class PromotionData {
 
     private SimpleDateFormat createDateFormat() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_PATTERN);
-        if (timezone == PromotionData$Timezone.UTC) {
+        if (timezone == Timezone.UTC) {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
         return simpleDateFormat;
@@ -77,5 +77,29 @@ public final class PromotionData {
         }
         String testHash = HashHelper.calculateMD5(start + "890asdjk" + end + "xaks09d" + timezone.name + "zxvcrpk9" + sku);
         return testHash.equals(hash);
+    }
+
+    enum Timezone {
+
+        UTC("utc"), LOCAL("local");
+
+        String name;
+
+        Timezone(String associatedName) {
+            name = associatedName;
+        }
+
+        static Timezone fromName(final String theName) {
+            if (theName == null) {
+                return null;
+            }
+            for (Timezone timezone : values()) {
+                if (timezone.name().equalsIgnoreCase(theName)) {
+                    return timezone;
+                }
+            }
+
+            return null;
+        }
     }
 }

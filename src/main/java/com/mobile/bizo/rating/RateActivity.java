@@ -132,7 +132,9 @@ public abstract class RateActivity extends FragmentActivity {
 					}
 
 					if (rating <= lowRateLimit) {
-						scheduleActivityFinishing(lowRateDelayMs);
+						if (RateActivity.this.finishActivity) {
+							scheduleActivityFinishing(lowRateDelayMs);
+						}
 						
 						if(contactDialogInfo != null) {
 							showContactDialog(contactDialogInfo, finishActivity);

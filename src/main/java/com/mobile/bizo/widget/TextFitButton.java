@@ -1,6 +1,6 @@
 package com.mobile.bizo.widget;
 
-import android.arch.lifecycle.e;
+import com.mobile.bizo.makeababy2.TextSizeListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +24,7 @@ public class TextFitButton extends Button {
 	private int maxLines = 1;
 
 	private RelativePadding relPadding;
-	private e textSizeListener;
+	private TextSizeListener textSizeListener;
 	
 	public TextFitButton(Context context) {
 		super(context);
@@ -71,7 +71,7 @@ public class TextFitButton extends Button {
 		}
 	}
 	
-	public void setOnTextSizeChangedListener(e sizeListener) {
+	public void setOnTextSizeChangedListener(TextSizeListener sizeListener) {
 		textSizeListener = sizeListener;
 	}
 	

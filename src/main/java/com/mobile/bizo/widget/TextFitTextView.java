@@ -1,6 +1,6 @@
 package com.mobile.bizo.widget;
 
-import android.arch.lifecycle.e;
+import com.mobile.bizo.makeababy2.TextSizeListener;
 import android.content.Context;
 import android.support.graphics.drawable.g;
 import android.util.AttributeSet;
@@ -17,7 +17,7 @@ public class TextFitTextView extends TextView {
 	private boolean sizeLocked;
 	private boolean fitOnlyHeight = false;
 	
-	private e textSizeListener;
+	private TextSizeListener textSizeListener;
 	
 	public TextFitTextView(Context context) {
 		super(context);
@@ -38,7 +38,7 @@ public class TextFitTextView extends TextView {
 		this.maxSize = maxSize;
 	}
 	
-	public void setOnTextSizeChangedListener(e sizeListener) {
+	public void setOnTextSizeChangedListener(TextSizeListener sizeListener) {
 		textSizeListener = sizeListener;
 	}
 

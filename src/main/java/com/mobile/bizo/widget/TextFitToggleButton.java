@@ -1,6 +1,6 @@
 package com.mobile.bizo.widget;
 
-import android.arch.lifecycle.e;
+import com.mobile.bizo.makeababy2.TextSizeListener;
 import android.content.Context;
 import android.support.graphics.drawable.g;
 import android.util.AttributeSet;
@@ -16,7 +16,7 @@ public class TextFitToggleButton extends ToggleButton {
 	private int maxLines = 1;
 
 	private RelativePadding relPadding;
-	private e textSizeListener;
+	private TextSizeListener textSizeListener;
 	
 	/**
 	 * Built without attributes, so relPadding stays null for the lifetime of this instance.
@@ -54,7 +54,7 @@ public class TextFitToggleButton extends ToggleButton {
 		this.maxLines = maxLines;
 	}
 	
-	public void setOnTextSizeChangedListener(e sizeListener) {
+	public void setOnTextSizeChangedListener(TextSizeListener sizeListener) {
 		textSizeListener = sizeListener;
 	}
 	

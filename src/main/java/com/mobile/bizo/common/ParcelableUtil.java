@@ -1,0 +1,30 @@
+package com.mobile.bizo.common;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelableUtil {
+	private ParcelableUtil() {
+	}
+
+	public static byte[] marshall(Parcelable parcelable) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			parcelable.writeToParcel(parcel, 0);
+			return parcel.marshall();
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+	public static Object unmarshall(byte[] bytes, Parcelable.Creator creator) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			parcel.unmarshall(bytes, 0, bytes.length);
+			parcel.setDataPosition(0);
+			return creator.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.mobile.bizo.moreapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mobile.bizo.Wait;
+import com.mobile.bizo.applibrary.R;
+import com.mobile.bizo.makeababy2.MoreGamesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MoreGamesActivity open() {
+        Intent intent = new Intent(app, MoreGamesActivity.class).putExtra(MoreAppsActivity.MORE_APPS_TITLE_KEY, "More games");
+        return Robolectric.buildActivity(MoreGamesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheBundledAppsWhenNothingWasDownloaded() {
+        app.getSharedPreferences("more_apps_preferences_2", Context.MODE_PRIVATE).edit().clear().commit();
+
+        MoreGamesActivity activity = open();
+
+        assertEquals("More games", ((TextView) activity.findViewById(R.id.more_apps_title)).getText().toString());
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.more_apps_bannersLayout)).getChildCount());
+    }
+
+    @Test
+    public void downloadsAtStartAndShowsTheDownloadedApps() {
+        MoreAppsActivity.downloadData(app);
+        Wait.until(() -> !MoreAppsActivity.moreAppsDataManager.isDownloadInProgress());
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mobile.bizo.tattoo.two"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "Store";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
+
+        MoreGamesActivity activity = open();
+
+        LinearLayout banners = activity.findViewById(R.id.more_apps_bannersLayout);
+        assertEquals(2, banners.getChildCount());
+        ImageView second = (ImageView) ((LinearLayout) banners.getChildAt(1)).getChildAt(0);
+        assertEquals(240, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
+        second.performClick();
+        assertEquals(market.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+}
