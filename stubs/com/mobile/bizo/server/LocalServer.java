@@ -1,12 +1,13 @@
 /*
  * Stand-in for the app maker's servers, which can't be had here: one small HTTP server on
  * 127.0.0.1 that serves the config files and their images from stubs/data (a resource folder),
- * writing its own address where a file says ${host}. Starting it points the app's server
- * addresses at it, so no run or test leaves this machine.
+ * writing its own address where a file says ${host}, and whose key server page refuses every key.
+ * Starting it points the app's server addresses at it, so no run or test leaves this machine.
  */
 package com.mobile.bizo.server;
 
 import com.mobile.bizo.common.AppLibraryApp;
+import com.mobile.bizo.key.KeyModuleTask;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +36,7 @@ public final class LocalServer {
             address = "127.0.0.1:" + server.getAddress().getPort();
             AppLibraryApp.HOMECLOUD_IP = address;
             AppLibraryApp.MINTHOST_IP = "127.0.0.1";
+            KeyModuleTask.KEY_SERVER_HOST = address;
         }
         return address;
     }

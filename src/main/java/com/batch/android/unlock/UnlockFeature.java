@@ -10,8 +10,12 @@ import com.batch.android.Offer;
 import com.batch.android.core.GooglePlayServicesHelper;
 import com.batch.android.core.Logger;
 import com.batch.android.core.ObjectStorage;
+import com.batch.android.UnlockRequests;
 import com.batch.android.runtime.OfferHandler;
+import com.batch.android.runtime.OfferRunnable;
 import com.batch.android.runtime.RuntimeManager;
+import com.batch.android.runtime.State;
+import com.batch.android.runtime.StateAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +56,22 @@ public class UnlockFeature extends Feature implements OfferHandler {
      *
      * @param listener (BatchUnlockListener) The listener that will be called for the actions you need to do within your app
      */
-    public void setUnlockListener(BatchUnlockListener listener) {
+    public void setUnlockListener(final BatchUnlockListener listener) {
         // The listener is set through the runtime rather than assigned here, so the change is
         // applied by the runtime's run call.
-        RuntimeManager.getInstance().run(new UnlockFeature$1(this, listener));
+        RuntimeManager.getInstance().run(new Runnable() {
+            @Override
+            public void run() {
+                unlockListener = listener;
+                // Offers that could not be delivered before reach the new listener.
+                List offers = listener != null ? popFailedSends() : null;
+                if (offers != null) {
+                    for (Object offer : offers) {
+                        dispatchUnlockOffer((Offer) offer);
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -63,8 +79,13 @@ public class UnlockFeature extends Feature implements OfferHandler {
      *
      * @param listener (BatchURLListener) The listener that will be called with the URL code
      */
-    public void setURLListener(BatchURLListener listener) {
-        RuntimeManager.getInstance().run(new UnlockFeature$2(this, listener));
+    public void setURLListener(final BatchURLListener listener) {
+        RuntimeManager.getInstance().run(new Runnable() {
+            @Override
+            public void run() {
+                urlListener = listener;
+            }
+        });
     }
 
     /**
@@ -74,7 +95,7 @@ public class UnlockFeature extends Feature implements OfferHandler {
      * @param code     (String) The redeemable code to check
      * @param listener (BatchCodeListener) BatchCodeListener to be called to notify about the redeem state
      */
-    public void redeemCode(String code, BatchCodeListener listener) {
+    public void redeemCode(final String code, final BatchCodeListener listener) {
         // With no listener there is nobody to report a failure to, so the call only logs and
         // returns.
         if (listener == null) {
@@ -99,7 +120,30 @@ public class UnlockFeature extends Feature implements OfferHandler {
         Logger.debug("unlockCode called for code : " + code);
 
         // We need to wait asynchronously for the Batch state to handle that
-        if (!RuntimeManager.getInstance().run(new UnlockFeature$3(this, listener, code))) {
+        if (!RuntimeManager.getInstance().run(new Runnable() {
+            @Override
+            public void run() {
+                final Runnable failure = new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRedeemCodeFailed(code, FailReason.UNEXPECTED_ERROR, null);
+                    }
+                };
+                // Without an unlock listener the redeem is not sent at all, and the failure is
+                // posted back instead.
+                if (unlockListener == null) {
+                    // No unlock listener set yet
+                    RuntimeManager.getInstance().post(failure);
+                    return;
+                }
+
+                // A false return means the request could not be started, and a failure is posted
+                // to the listener.
+                if (!UnlockRequests.redeemCode(RuntimeManager.getInstance(), code, listener)) {
+                    RuntimeManager.getInstance().post(failure);
+                }
+            }
+        })) {
             Logger.error(false, "Batch.Unlock.redeemCode called when Batch is not started, you must call Batch.onStart before any other action");
             listener.onRedeemCodeFailed(code, FailReason.UNEXPECTED_ERROR, null);
         }
@@ -111,7 +155,7 @@ public class UnlockFeature extends Feature implements OfferHandler {
      *
      * @param listener (BatchRestoreListener) BatchRestoreListener to be called to notify about the restore result
      */
-    public void restore(BatchRestoreListener listener) {
+    public void restore(final BatchRestoreListener listener) {
         if (listener == null) {
             Logger.error(false, "Batch.Unlock.restore called with null BatchRestoreListener, aborting");
             return;
@@ -120,7 +164,30 @@ public class UnlockFeature extends Feature implements OfferHandler {
         Logger.debug("restore called");
 
         // We need to wait asynchronously for the Batch state to handle that
-        if (!RuntimeManager.getInstance().run(new UnlockFeature$4(this, listener))) {
+        if (!RuntimeManager.getInstance().run(new Runnable() {
+            @Override
+            public void run() {
+                final Runnable failure = new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRestoreFailed(FailReason.UNEXPECTED_ERROR);
+                    }
+                };
+                // A restore is refused until an unlock listener exists, because its result would
+                // have no one to receive it.
+                if (unlockListener == null) {
+                    // No unlock listener set yet
+                    RuntimeManager.getInstance().post(failure);
+                    return;
+                }
+
+                // When the request cannot be started, the failure is posted back rather than
+                // reported inline.
+                if (!UnlockRequests.restore(RuntimeManager.getInstance(), listener)) {
+                    RuntimeManager.getInstance().post(failure);
+                }
+            }
+        })) {
             Logger.error(false, "Batch.Unlock.restore called when Batch is not started, you must call Batch.onStart before any other action");
             listener.onRestoreFailed(FailReason.UNEXPECTED_ERROR);
         }
@@ -131,31 +198,77 @@ public class UnlockFeature extends Feature implements OfferHandler {
     //
 
     // INTERNAL
-    public void dispatchURLCode(String code) {
+    public void dispatchURLCode(final String code) {
         if (this.urlListener != null) {
             // Nothing is posted when no URL listener is set, so a URL code that arrives without a
             // listener is dropped.
-            RuntimeManager.getInstance().post(new UnlockFeature$5(this, code));
+            RuntimeManager.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (urlListener != null) {
+                        urlListener.onURLWithCodeFound(code);
+                    }
+                }
+            });
         }
     }
 
     // INTERNAL
-    public void dispatchURLSchemeCode(String schemeURL, Offer offer) {
+    public void dispatchURLSchemeCode(final String schemeURL, final Offer offer) {
         // A failed post is only logged; the offer is not queued for a later retry.
-        if (!RuntimeManager.getInstance().post(new UnlockFeature$6(this, schemeURL, offer))) {
+        if (!RuntimeManager.getInstance().post(new OfferRunnable() {
+            @Override
+            public void run() {
+                // The URL listener takes priority; the offer falls back to the unlock path only
+                // when no URL listener is set.
+                if (urlListener != null) {
+                    urlListener.onURLCodeSuccess(schemeURL, offer);
+                } else {
+                    // No URL listener: dispatch the offer as a regular unlock
+                    UnlockFeature.getInstance().dispatchUnlockOffer(offer);
+                }
+            }
+
+            @Override
+            public Offer getOffer() {
+                return offer;
+            }
+        })) {
             Logger.debug("urlSchemeCodeUnlockFeature send fail");
         }
     }
 
     // INTERNAL
     public void dispatchRedeemCodeFailure(final String code, final FailReason reason, final CodeErrorInfo errorInfo) {
-        RuntimeManager.getInstance().post(new UnlockFeature$7(this, code, reason, errorInfo));
+        RuntimeManager.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                if (urlListener != null) {
+                    urlListener.onURLCodeFailed(code, reason, errorInfo);
+                }
+            }
+        });
     }
 
     // INTERNAL
-    public void dispatchUnlockOffer(Offer offer) {
+    public void dispatchUnlockOffer(final Offer offer) {
         if (offer != null) {
-            if (!RuntimeManager.getInstance().post(new UnlockFeature$8(this, offer))) {
+            if (!RuntimeManager.getInstance().post(new OfferRunnable() {
+                @Override
+                public void run() {
+                    // An offer with nobody to receive it is kept for the next unlock listener.
+                    if (unlockListener != null) {
+                        unlockListener.onRedeemAutomaticOffer(offer);
+                    } else {
+                        sendOffer(offer);
+                    }
+                }
+
+                @Override
+                public Offer getOffer() {
+                    return offer;
+                }
+            })) {
                 Logger.debug("dispatchUnlockOffer send fail");
             }
         }
@@ -237,8 +350,19 @@ public class UnlockFeature extends Feature implements OfferHandler {
     }
 
     @Override
-    public synchronized void sendOffer(Offer offer) {
-        RuntimeManager.getInstance().run(new UnlockFeature$9(this, offer));
+    public synchronized void sendOffer(final Offer offer) {
+        RuntimeManager.getInstance().run(new StateAction() {
+            @Override
+            public void run(State batchState) {
+                // Offers that arrive after stop are discarded. In any other state they are
+                // queued, so they can be saved on the next stop.
+                if (batchState == State.OFF) {
+                    Logger.error("Failed send to app while in stop state, items lost");
+                } else {
+                    addFailedSend(offer);
+                }
+            }
+        });
     }
 
     @Override

@@ -35,13 +35,13 @@ public class NativeAdsManager {
 		File localDirectory = new File(context.getFilesDir(), DOWNLOAD_DIRECTORY_NAME_PREFIX);
 		configDataManager.getAdditionalDownloadConfigurations().add(new AdditionalDataDownloadConfiguration("icon", localDirectory, true) {
 			@Override
-			public boolean onDownloadingError(Map<String, String> values) {
+			public boolean onDownloadingError(Map values) {
 				return false;
 			}
 		});
 		configDataManager.getAdditionalDownloadConfigurations().add(new AdditionalDataDownloadConfiguration("image", localDirectory, true) {
 			@Override
-			public boolean onDownloadingError(Map<String, String> values) {
+			public boolean onDownloadingError(Map values) {
 				return false;
 			}
 		});	
@@ -66,7 +66,7 @@ public class NativeAdsManager {
 			}
 						
 			@Override
-			public boolean onDownloadingError(Map<String, String> values) {
+			public boolean onDownloadingError(Map values) {
 				return true;
 			}
 		});	

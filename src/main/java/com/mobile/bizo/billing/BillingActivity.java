@@ -1,6 +1,7 @@
 package com.mobile.bizo.billing;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 
 import com.android.vending.billing.util.IabHelper;
@@ -83,6 +84,12 @@ public abstract class BillingActivity extends KeyActivity {
         RestoreThreadGroup restoreThreadGroup = new RestoreThreadGroup("restorePurchasesThreadGroup");
         final Handler handler = new Handler();
         new RestoreThread(restoreThreadGroup, new RestorePurchasesTask(this,handler)).start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isBillingEnabled()) initBilling();
     }
 
     @Override

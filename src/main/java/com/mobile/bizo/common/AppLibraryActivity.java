@@ -23,8 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.batch.android.FailReason;
-import com.github.mrengineer13.snackbar.d;
-import com.github.mrengineer13.snackbar.e;
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.mobile.bizo.applibrary.R;
 import com.mobile.bizo.billing.AmazonBillingActivity;
 import com.mobile.bizo.key.BatchUnlockCallback;
@@ -395,13 +394,13 @@ public abstract class AppLibraryActivity extends AmazonBillingActivity {
     protected boolean showPermissionNeededSnackbar(final String permission, String message, View container) {
         if (!isPermissionGranted(permission)) {
             final boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
-            d snackbar;
+            SnackBar.Builder snackbar;
             if (container != null) {
-                snackbar = new d(this, container);
+                snackbar = new SnackBar.Builder(this, container);
             } else {
-                snackbar = new d(this);
+                snackbar = new SnackBar.Builder(this);
             }
-            snackbar.a(new e() {
+            snackbar.withOnClickListener(new SnackBar.OnMessageClickListener() {
                 @Override
                 public void onMessageClick(Parcelable token) {
                     // The rationale flag is read when the snackbar is built, not when it is
@@ -415,7 +414,7 @@ public abstract class AppLibraryActivity extends AmazonBillingActivity {
                         startAppSettingsActivity();
                     }
                 }
-            }).a(message).a(R.string.permission_grant).a((short) 5000).a();
+            }).withMessage(message).withActionMessageId(R.string.permission_grant).withDuration((short) 5000).show();
             return true;
         }
         return false;

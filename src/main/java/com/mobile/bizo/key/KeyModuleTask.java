@@ -22,6 +22,15 @@ import java.util.UUID;
  */
 public abstract class KeyModuleTask extends AsyncTask<Void, Void, KeyTaskResult> implements KeyTask {
 
+	public enum KeyModuleResult {
+		ALL_ITEMS_UNLOCKED, SOME_ITEMS_UNLOCKED, CONNECTION_ERROR, SERVER_ERROR, DEVICE_ERROR, HASH_ERROR, KEY_ERROR
+	}
+
+	/**
+	 * The key server's host; a setting may point it elsewhere.
+	 */
+	public static String KEY_SERVER_HOST = "keyserver.example";
+
 	private String appName;
 	private String key;
 	private String statusMessage = "Verifying the key...";
@@ -89,7 +98,7 @@ public abstract class KeyModuleTask extends AsyncTask<Void, Void, KeyTaskResult>
 
 	private String fetchAnswer(String did, String hash) {
 		String answer = null;
-		String remoteUrl = String.format("http://keyserver.example/KluczeMobile/index.php?n=%s&k=%s&i=%s&h=%s", appName, key, did, hash);
+		String remoteUrl = String.format("http://%s/KluczeMobile/index.php?n=%s&k=%s&i=%s&h=%s", KEY_SERVER_HOST, appName, key, did, hash);
 
 		try {
 			answer = NetHelper.connectForAnswer(remoteUrl);
