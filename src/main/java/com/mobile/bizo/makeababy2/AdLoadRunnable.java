@@ -16,7 +16,7 @@ final class AdLoadRunnable implements Runnable
 	public final void run()
 	{
 		// The callback must be set before the dialog is shown so its events are not missed.
-		activity.setShareCallback(new RatePromptCallback(this));
-    	activity.showShareDialog();
+		activity.setSignInListener(new RatePromptCallback(this));
+    	activity.signIn();
 	}
 }

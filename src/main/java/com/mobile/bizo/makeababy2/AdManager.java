@@ -77,6 +77,30 @@ public class AdManager {
         AdManager.activity.runOnUiThread(new AdVisibilityRunnable(bannerAd, enabled));
     }
 
+    /**
+     * An interstitial is shown only once one has loaded.
+     */
+    static boolean shouldShowAd() {
+        return AdManager.interstitialAd.isLoaded();
+    }
+
+    /**
+     * Moves each point into [0, width] x [0, height].
+     */
+    public static void clampPoints(PointF[] points, int width, int height) {
+        for (PointF point : points) {
+            point.set(Math.max(0, Math.min(width, point.x)), Math.max(0, Math.min(height, point.y)));
+        }
+    }
+
+    /**
+     * Moves each edge of the rect into [0, width] x [0, height].
+     */
+    public static void clampRect(RectF rect, int width, int height) {
+        rect.set(Math.max(0, Math.min(width, rect.left)), Math.max(0, Math.min(height, rect.top)),
+                Math.max(0, Math.min(width, rect.right)), Math.max(0, Math.min(height, rect.bottom)));
+    }
+
     public static void showInterstitial(boolean enabled) {
         AdManager.activity.runOnUiThread(new AdShowTask(enabled));
     }

@@ -233,7 +233,7 @@ public final class AdjustPhotoFragment extends Fragment {
     * at 20-40% and 60-80% of the width and 30-40% of the height.
     */
    private void updateFace(boolean autoDetect) {
-      IFaceDetector.Face face = this.photo.getAdjustedFace() != null?this.photo.getAdjustedFace():this.photo.getDetectedFace();
+      IFaceDetector.Face face = this.photo.getSecondFace() != null?this.photo.getSecondFace():this.photo.getFace();
       boolean success = face != null;
       if(!success) {
          Bitmap bitmap = this.photo.getBitmap();
@@ -266,10 +266,12 @@ public final class AdjustPhotoFragment extends Fragment {
       this.imageView.setImageBitmap((Bitmap)null);
       Photo rotated = new Photo(this.photo, angle);
       this.imageView.setImageBitmap(rotated.getBitmap());
-      rotated.setAdjustedFace(this.buildFace());
+      IFaceDetector.Face adjusted = this.buildFace();
+      adjusted.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE, rotated.getBitmap().getWidth(), rotated.getBitmap().getHeight());
+      rotated.setSecondFace(adjusted);
       // The listener receives both the rotated photo and the previous one before the field is
       // replaced.
-      this.callback.onPhotoRotated(rotated, this.photo);
+      this.callback.onPhotosChosen(rotated, this.photo);
       this.photo = rotated;
       this.updating = false;
    }
@@ -279,13 +281,13 @@ public final class AdjustPhotoFragment extends Fragment {
     * first does not.
     */
    PointerPathBuilder createEyePointerGroup(PointF[] points) {
-      PointF[] viewPoints = this.imageView.toViewPoints(points);
+      PointF[] viewPoints = this.imageView.mapPoints(points);
       // keep the pointers inside the view
       AdManager.clampPoints(viewPoints, this.imageView.getWidth(), this.imageView.getHeight());
       PointerPathBuilder group = new PointerPathBuilder();
       group.addPointer(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[0].x, viewPoints[0].y));
-      group.addPointerWithListener(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[1].x, viewPoints[1].y), new FirstEyeCornerListener(this));
-      group.addPointerWithListener(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[2].x, viewPoints[2].y), new SecondEyeCornerListener(this));
+      group.addCurvedPointer(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[1].x, viewPoints[1].y), new LabelAnchorCalculator(this));
+      group.addCurvedPointer(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[2].x, viewPoints[2].y), new MidpointCalculator(this));
       return group;
    }
 
@@ -293,7 +295,7 @@ public final class AdjustPhotoFragment extends Fragment {
     * Three markers are placed: top-centre, bottom-left and bottom-right of the rectangle.
     */
    PointerPathBuilder createRectPointerGroup(RectF rect) {
-      RectF viewRect = this.imageView.toViewRect(rect);
+      RectF viewRect = this.imageView.mapRect(rect);
       // keep the pointers inside the view
       AdManager.clampRect(viewRect, this.imageView.getWidth(), this.imageView.getHeight());
       PointerPathBuilder group = new PointerPathBuilder();
@@ -307,11 +309,11 @@ public final class AdjustPhotoFragment extends Fragment {
     * The mouth path is left open, with six markers in the order given.
     */
    PointerPathBuilder createMouthPointerGroup(PointF[] points) {
-      PointF[] viewPoints = this.imageView.toViewPoints(points);
+      PointF[] viewPoints = this.imageView.mapPoints(points);
       // keep the pointers inside the view
       AdManager.clampPoints(viewPoints, this.imageView.getWidth(), this.imageView.getHeight());
       PointerPathBuilder group = new PointerPathBuilder();
-      group.setClosedPath(false);
+      group.setClosed(false);
       group.addPointer(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[0].x, viewPoints[0].y));
       group.addPointer(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[1].x, viewPoints[1].y));
       group.addPointer(this.createPointer(this.eyeBitmap, this.pointerBitmap, viewPoints[2].x, viewPoints[2].y));

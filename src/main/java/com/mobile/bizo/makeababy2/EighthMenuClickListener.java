@@ -17,6 +17,6 @@ final class EighthMenuClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-        fragment.menuCallback.onGooglePlaySelected();
+        fragment.menuCallback.onRate();
 	}
 }

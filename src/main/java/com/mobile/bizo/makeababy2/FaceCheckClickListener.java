@@ -33,7 +33,7 @@ final class FaceCheckClickListener implements View.OnClickListener {
                     // stored.
                     face.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE, this.editor.photo.getBitmap().getWidth(), this.editor.photo.getBitmap().getHeight());
                     this.editor.photo.setFace(face);
-                    this.editor.callback.onFaceConfirmed(this.editor);
+                    this.editor.callback.onGroupSelected(this.editor);
                 }
             }
         }

@@ -32,16 +32,16 @@ final class FaceDetectCallback implements TaskCallback2
                     new PhotoHolder(data[4], files[4]));
             
             /* check if all photos of the set were correctly loaded */
-            boolean valid = faceSet.yourFace.isValid()
-                    && faceSet.partnerFace.isValid()
-                    && faceSet.thirdFace.isValid()
-                    && faceSet.fourthFace.isValid()
-                    && faceSet.fifthFace.isValid();
+            boolean valid = faceSet.parent1Face.isValid()
+                    && faceSet.parent2Face.isValid()
+                    && faceSet.babyWarp.isValid()
+                    && faceSet.parent1Warp.isValid()
+                    && faceSet.parent2Warp.isValid();
             
             // Nothing is restored unless all five faces are valid.
             if(valid)
             {
-                activity.babyFaceSet = faceSet;
+                activity.faceSet = faceSet;
                 
                 /* load the previously blended photo */
                 PhotoHolder photo = new PhotoHolder(data[5], files[5]);
@@ -49,8 +49,8 @@ final class FaceDetectCallback implements TaskCallback2
                 // without a selection.
                 if(photo.isValid())
                 {
-                    activity.selectedPhoto = photo;
-                    activity.showChildPhoto(photo, faceSet.yourFace, faceSet.partnerFace);
+                    activity.morph = photo;
+                    activity.showResult(photo, faceSet.parent1Face, faceSet.parent2Face);
                 }
             }
         }

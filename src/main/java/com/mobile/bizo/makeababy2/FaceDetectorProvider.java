@@ -18,7 +18,7 @@ final class FaceDetectorProvider implements DetectorFactory
     {
         IFaceDetector detector;
 
-        if (this.activity.isDlibAvailable(false))
+        if (this.activity.isBusy(false))
             detector = new DlibFaceDetector(10);
         else
             detector = new FaceDetectorWrapper(10);

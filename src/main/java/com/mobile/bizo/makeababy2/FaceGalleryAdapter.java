@@ -58,7 +58,7 @@ final class FaceGalleryAdapter extends BaseAdapter {
 		// Layout params and scale type are reset on every call because recycled views may come
 		// from any earlier position.
 		image.setLayoutParams(new Gallery.LayoutParams(thumbSize, thumbSize));
-		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		image.setScaleType(ImageView.ScaleType.MATRIX);
 
 		image.setImageRegion(this.bitmap, faces[index].face.mouthRect);
 		// Rotation is reset to 0 so a recycled view does not keep an angle from earlier use.

@@ -22,8 +22,8 @@ final class FaceResultCallback implements TaskCallback2
         if(result.hasImage())
         {
             // Kept on the activity so the photo survives until the next blend replaces it.
-            activity.selectedPhoto = (PhotoHolder) result.getData();
-            activity.showChildPhoto(activity.selectedPhoto, faces.yourFace, faces.partnerFace);
+            activity.morph = (PhotoHolder) result.getData();
+            activity.showResult(activity.morph, faces.parent1Face, faces.parent2Face);
         }
         else
         {

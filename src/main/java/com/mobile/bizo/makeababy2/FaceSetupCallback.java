@@ -13,13 +13,13 @@ final class FaceSetupCallback implements FaceReadyCallback {
     public final void onFaceReady() {
         // Rectangles are mapped from image coordinates into view coordinates before they are
         // shown.
-        this.editor.leftEyePointer.setRect(this.editor.imageView.mapRectToView(this.face.faceRect));
-        this.editor.rightEyePointer.setRect(this.editor.imageView.mapRectToView(this.face.leftEyeRect));
-        this.editor.leftEyeGroup = AdjustPhotoFragment.access$2600(this.editor, this.face.leftEyePoints);
+        this.editor.leftEyePointer.setEyeRect(this.editor.imageView.mapRect(this.face.faceRect));
+        this.editor.rightEyePointer.setEyeRect(this.editor.imageView.mapRect(this.face.leftEyeRect));
+        this.editor.leftEyeGroup = this.editor.createEyePointerGroup(this.face.leftEyePoints);
         this.editor.complexPointer.addGroup(this.editor.leftEyeGroup);
-        this.editor.rightEyeGroup = AdjustPhotoFragment.access$2700(this.editor, this.face.rightEyeRect);
+        this.editor.rightEyeGroup = this.editor.createRectPointerGroup(this.face.rightEyeRect);
         this.editor.complexPointer.addGroup(this.editor.rightEyeGroup);
-        this.editor.mouthGroup = AdjustPhotoFragment.access$2800(this.editor, this.face.mouthPoints);
+        this.editor.mouthGroup = this.editor.createMouthPointerGroup(this.face.mouthPoints);
         this.editor.complexPointer.addGroup(this.editor.mouthGroup);
         // The hit tester is set after every group is added so it can reach all of them.
         this.editor.complexPointer.setPointerChooser(new PointerHitTester(this));

@@ -68,7 +68,7 @@ public abstract class FacebookActivity extends BillingActivity {
 
 		// Without a network it shows a toast and skips opening the session.
 		Session.a(this, true,
-				new SessionOpenCallback(this, runnable));
+				new FacebookSessionCallback(this, runnable));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.mobile.bizo.makeababy2;
 import android.view.View;
 
 /**
- * Forwards the Info button to the menu callback.
+ * Forwards the Info button, which opens the Facebook page, to the menu callback.
  */
 final class FifthMenuClickListener implements View.OnClickListener {
 	private MenuFragment fragment;
@@ -14,6 +14,6 @@ final class FifthMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.menuCallback.onInfoSelected();
+		fragment.menuCallback.onFacebook();
 	}
 }

@@ -17,6 +17,6 @@ final class FirstMenuClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-        fragment.menuCallback.onPlaySelected();
+        fragment.menuCallback.onChooseYourPhoto();
 	}
 }

@@ -3,7 +3,7 @@ package com.mobile.bizo.makeababy2;
 import android.view.View;
 
 /**
- * Forwards the Disclaimer button to the menu callback.
+ * Forwards the Disclaimer button, which unlocks the full version, to the menu callback.
  */
 final class FourthMenuClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class FourthMenuClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-        fragment.menuCallback.onDisclaimerSelected();
+        fragment.menuCallback.onUnlock();
 	}
 }

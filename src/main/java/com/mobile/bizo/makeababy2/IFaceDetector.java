@@ -1,6 +1,16 @@
 package com.mobile.bizo.makeababy2;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 // interface for actual face detector
 public interface IFaceDetector {
@@ -8,6 +18,234 @@ public interface IFaceDetector {
 	/*
 	 * Face detection engine converts bitmap image into array of detected faces.
 	 */
-	public IFaceDetector$Face[] detectFaces(Bitmap imgNotRotated);
+	public Face[] detectFaces(Bitmap imgNotRotated);
 
+	/**
+	 * ABSOLUTE means pixel coordinates; PERCENTAGE means fractions of the image width and height.
+	 */
+	public enum FaceCoordinatesMode {
+		ABSOLUTE, PERCENTAGE
+	}
+
+	/**
+	 * A detected face whose rects and points are all in one coordinate mode, either pixel or fraction
+	 * of the image size.
+	 */
+	public static class Face implements Parcelable {
+		public final RectF faceRect;
+		public final RectF leftEyeRect;
+		public final PointF[] leftEyePoints;
+		public final RectF rightEyeRect;
+		public final RectF mouthRect;
+		public final PointF[] mouthPoints;
+
+		private float confidence;
+		private FaceCoordinatesMode coordinatesMode;
+	
+		public Face(float confidence, RectF faceRect, RectF leftEyeRect, PointF[] leftEyePoints, RectF rightEyeRect, RectF mouthRect, PointF[] mouthPoints, FaceCoordinatesMode coordinatesMode) {
+			this.confidence = confidence;
+			this.faceRect = faceRect;
+			this.leftEyeRect = leftEyeRect;
+			this.leftEyePoints = leftEyePoints;
+			this.rightEyeRect = rightEyeRect;
+			this.mouthRect = mouthRect;
+			this.mouthPoints = mouthPoints;
+			this.coordinatesMode = coordinatesMode;
+		}
+	
+		/**
+		 * Rects and both point arrays are rebuilt as new objects, so changing the copy leaves the
+		 * source face untouched.
+		 */
+		public Face(Face face) {
+			this.confidence = face.confidence;
+			this.faceRect = new RectF(face.faceRect);
+			this.leftEyeRect = new RectF(face.leftEyeRect);
+			this.leftEyePoints = AdManager.copyPoints(face.leftEyePoints);
+			this.rightEyeRect = new RectF(face.rightEyeRect);
+			this.mouthRect = new RectF(face.mouthRect);
+		
+			this.mouthPoints = new PointF[face.mouthPoints.length];
+			for(int i = 0; i < mouthPoints.length; i++) {
+				mouthPoints[i] = new PointF(face.mouthPoints[i].x, face.mouthPoints[i].y);
+			}
+		
+			this.coordinatesMode = face.coordinatesMode;
+		}
+	
+		/**
+		 * Copies first and then maps only the copy's geometry, so the source face keeps its
+		 * coordinates.
+		 */
+		public Face(Face face, Matrix matrix) {
+			this(face);
+		
+			// Setup rects (each rect is mapped through its 4 edge midpoints)
+			transformRect(faceRect, matrix);
+			transformRect(leftEyeRect, matrix);
+		
+			// Setup left-eye points
+			AdManager.copyPointsInto(AdManager.transformPoints(leftEyePoints, matrix), leftEyePoints);
+		
+			transformRect(rightEyeRect, matrix);
+			transformRect(mouthRect, matrix);
+		
+			// Setup mouth points
+			AdManager.copyPointsInto(AdManager.transformPoints(mouthPoints, matrix), mouthPoints);
+		}
+	
+		// transforms rectangle by using a matrix
+		private static void transformRect(RectF r, Matrix matrix)
+		{
+			// The four edge midpoints are mapped instead of the corners. Under a 90-degree rotation
+			// the mapped midpoints still give the new left, top, right and bottom edges.
+			float [] rPoints = {
+					r.left, r.centerY(), // a
+					r.centerX(), r.top, // b
+					r.right, r.centerY(), // c
+					r.centerX(), r.bottom}; // d
+		
+			matrix.mapPoints(rPoints);
+		
+			// Takes x from a, y from b, x from c and y from d. A transform that mirrors the image
+			// could give left > right here, and nothing reorders them.
+			r.set(rPoints[0], rPoints[3], rPoints[4], rPoints[7]);
+		}
+	
+		/**
+		 * Fields must be read in exactly the order writeToParcel writes them, or every later field is
+		 * misread.
+		 */
+		public Face(Parcel in) {
+			this.confidence = in.readFloat();
+			this.faceRect = in.readParcelable(RectF.class.getClassLoader());
+			this.leftEyeRect = in.readParcelable(RectF.class.getClassLoader());
+			this.leftEyePoints = readPoints(in);
+			this.rightEyeRect = in.readParcelable(RectF.class.getClassLoader());
+			this.mouthRect = in.readParcelable(RectF.class.getClassLoader());
+			this.mouthPoints = readPoints(in);
+			this.coordinatesMode = (FaceCoordinatesMode) in.readSerializable();
+		}
+	
+		private static PointF[] readPoints(Parcel in) {
+			List<PointFP> points = new ArrayList<PointFP>();
+			// The class loader lets readList rebuild the PointFP entries written by writeList.
+			in.readList(points, PointFP.class.getClassLoader());
+			return PointFP.toPointFs(points.toArray(new PointFP[0]));
+		}
+	
+		public static final Parcelable.Creator CREATOR = new FaceParcelCreator();
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeFloat(this.confidence);
+			dest.writeParcelable(this.faceRect, 0);
+			dest.writeParcelable(this.leftEyeRect, 0);
+			dest.writeList(Arrays.asList(PointFP.toSerializable(this.leftEyePoints)));
+			dest.writeParcelable(this.rightEyeRect, 0);
+			dest.writeParcelable(this.mouthRect, 0);
+			dest.writeList(Arrays.asList(PointFP.toSerializable(this.mouthPoints)));
+			dest.writeSerializable(this.coordinatesMode);
+		}
+	
+		public final FaceCoordinatesMode getCoordinatesMode() {
+			return coordinatesMode;
+		}
+	
+		/**
+		 * Converts the geometry in place only on a real mode change. Setting the current mode again
+		 * only stores it. Width and height give the image size used for the conversion.
+		 */
+		public final void setCoordinatesMode(FaceCoordinatesMode coordinatesMode, float width, float height) {
+		
+			// unscale turns pixels into fractions; for example x=50 with width=200 becomes 0.25.
+			if(this.coordinatesMode == FaceCoordinatesMode.ABSOLUTE && coordinatesMode == FaceCoordinatesMode.PERCENTAGE) {
+				// Switch coordinates
+				AdManager.unscaleRect(faceRect, width, height);
+				AdManager.unscaleRect(leftEyeRect, width, height);
+				AdManager.unscalePoints(leftEyePoints, width, height);
+				AdManager.unscaleRect(rightEyeRect, width, height);
+				AdManager.unscaleRect(mouthRect, width, height);
+				AdManager.unscalePoints(mouthPoints, width, height);
+			} else if(this.coordinatesMode == FaceCoordinatesMode.PERCENTAGE && coordinatesMode == FaceCoordinatesMode.ABSOLUTE) {
+				// Switch coordinates
+				AdManager.scaleRect(faceRect, width, height);
+				AdManager.scaleRect(leftEyeRect, width, height);
+				AdManager.scalePoints(leftEyePoints, width, height);
+				AdManager.scaleRect(rightEyeRect, width, height);
+				AdManager.scaleRect(mouthRect, width, height);
+				AdManager.scalePoints(mouthPoints, width, height);
+			}
+		
+			// The mode is stored even when no conversion ran.
+			this.coordinatesMode = coordinatesMode;
+		}
+	
+		/**
+		 * True only if every eye and mouth point and all four rects lie inside the image bounds for
+		 * the current mode.
+		 */
+		public final boolean isWithinBitmap(Bitmap bitmap) {
+			RectF controlRect;
+			if(coordinatesMode == FaceCoordinatesMode.ABSOLUTE) {
+				controlRect = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+			} else {
+				// In PERCENTAGE mode the bounds are the unit square, whatever the bitmap size.
+				controlRect = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
+			}
+		
+			for(PointF[] pointList : new PointF[][]{leftEyePoints, mouthPoints}) {
+				for(PointF p : pointList) {
+					// RectF.contains(x, y) excludes the right and bottom edges, so a point exactly on
+					// them counts as outside.
+					if(!controlRect.contains(p.x, p.y)) {
+						return false;
+					}
+				}
+			}
+		
+			return controlRect.contains(faceRect) 
+					&& controlRect.contains(leftEyeRect)
+					&& controlRect.contains(rightEyeRect)
+					&& controlRect.contains(mouthRect);
+		}
+
+		/**
+		 * Serializable copy of a PointF so point arrays can be written with Parcel.writeList and read
+		 * back with readList.
+		 */
+		static class PointFP implements Serializable { 
+			public final float x, y;
+
+			private PointFP(float x, float y) {
+				this.x = x;
+				this.y = y;
+			}
+
+			/**
+			 * Builds a new array of the same length from the coordinates; the source PointFs are not
+			 * shared with the result.
+			 */
+			public static PointFP[] toSerializable(PointF[] points) {
+				PointFP[] serializables = new PointFP[points.length];
+				for (int i = 0; i < points.length; i++) {
+					serializables[i] = new PointFP(points[i].x, points[i].y);
+				}
+				return serializables;
+			}
+
+			public static PointF[] toPointFs(PointFP[] fps) {
+				PointF[] serializables = new PointF[fps.length];
+				for (int i = 0; i < fps.length; i++) {
+					serializables[i] = new PointF(fps[i].x, fps[i].y);
+				}
+				return serializables;
+			}
+		}
+	}
 }

@@ -15,8 +15,8 @@ final class InterstitialCallback implements BooleanResultCallback
     @Override
     public final void onResult(boolean result)
     {
-        owner.activity.continueAction.run();
+        owner.activity.refresher.run();
         /* clear the callback */
-        owner.activity.setInterstitialCallback((BooleanResultCallback) null);
+        owner.activity.setResultListener((BooleanResultCallback) null);
     }
 }

@@ -15,7 +15,7 @@ final class InterstitialRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.setInterstitialCallback(new InterstitialCallback(this));
-    	activity.showInterstitial();
+		activity.setResultListener(new InterstitialCallback(this));
+    	activity.shareToInstagram();
 	}
 }

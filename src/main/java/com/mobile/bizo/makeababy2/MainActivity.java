@@ -18,6 +18,7 @@ import com.mobile.bizo.makeababy2.IFaceDetector.FaceCoordinatesMode;
 import com.mobile.bizo.makeababy2.ResultsFileManager.ImageFiles;
 import com.mobile.bizo.moreapps.MoreAppsActivity;
 
+import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.android.OpenCVLoader;
 
 import java.io.File;
@@ -160,7 +161,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 			Log.d("MainActivity", "OpenCV library found inside package. Using it!");
 			// When OpenCV is bundled inside the package, the loader callback is invoked at once
 			// with code 0 instead of waiting for async initialization.
-			openCvLoaderCallback.a(0);
+			openCvLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
 		}
 
 		taskManager = new TaskManager(this, new TaskCompleteListener(this));
@@ -395,14 +396,14 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 
 	@Override
 	public final void onRate() {
-		showRateDialog(true);
+		showAppRateDialog(true);
 	}
 
 	/**
 	 * A rate dialog from the menu has no listener. One shown on back press gets a RateListener,
 	 * and the last argument, !fromMenu, differs between the two cases.
 	 */
-	private void showRateDialog(boolean fromMenu) {
+	private void showAppRateDialog(boolean fromMenu) {
 		if(!fromMenu) {
 			setOnRateListener(new RateListener(this));
 		} else {
@@ -463,7 +464,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 		showAdjust(photo);
 	}
 
-	private void showAdjust(Photo photo) {
+	void showAdjust(Photo photo) {
 		// Only YOUR_GALLERY and YOUR_CAMERA count as the user's own photo; every other picture
 		// type is stored as the partner photo.
 		boolean isYourPhoto = (photo.getPictureType() == ChoosePhotoFragment.PictureType.YOUR_GALLERY || photo.getPictureType() == ChoosePhotoFragment.PictureType.YOUR_CAMERA);
@@ -481,7 +482,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 	 * An adjust fragment that already has this tag is reused, so no second back-stack entry is
 	 * pushed.
 	 */
-	private void showAdjustFragment(Photo photo, String tag, boolean show) {
+	void showAdjustFragment(Photo photo, String tag, boolean show) {
 		AdjustPhotoFragment adjustPhoto = (AdjustPhotoFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
 		if(adjustPhoto != null) {
@@ -523,7 +524,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 
 			AdManager.showInterstitial(false);
 		} else if(bottombar instanceof MenuFragment && !isHideFlagSet()) {
-			showRateDialog(false);
+			showAppRateDialog(false);
 
 			return;
 		}
@@ -568,7 +569,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 		taskManager.enqueue(warpTask, updateCallback);
 	}
 
-	private void blendFaces(BabyFaceSet set, float[] weights) {
+	void blendFaces(BabyFaceSet set, float[] weights) {
 		BitmapBlendTask blendTask = new BitmapBlendTask(this, new Bitmap[] { set.babyWarp.getBitmap(), set.parent1Warp.getBitmap(), set.parent2Warp.getBitmap() }, weights);
 		FaceResultCallback updateCallback = new FaceResultCallback(this, set);
 
@@ -706,26 +707,50 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 		}
 	}
 
-	final void showInviteFriends() {
-		InviteOption facebookOption = new InviteOption(2131165368, "Facebook", new FacebookInviteListener(this));
-		InviteOption googlePlusOption = new InviteOption(2131165371, "Google+", new GooglePlusInviteListener(this));
-		InviteOption instagramOption = new InviteOption(2131165386, "Instagram", new InstagramInviteListener(this));
+	/**
+	 * The save limit dialog's "start over": back to the menu, as the result screen's retry does.
+	 */
+	final void retry() {
+		Fragment current = getCurrentFragment();
+		if(current instanceof ResultFragment) {
+			onRetry((ResultFragment) current);
+		}
+	}
 
-		List<InviteOption> options = new ArrayList<>();
+	/**
+	 * The save limit dialog's way to a larger limit: inviting friends earns it.
+	 */
+	final void startDownload() {
+		showInviteFriends();
+	}
+
+	/**
+	 * The unlock dialog's third button buys the full version.
+	 */
+	final void onDialogNeutralButtonClicked() {
+		purchaseUnlock();
+	}
+
+	final void showInviteFriends() {
+		ActionItem facebookOption = new ActionItem(2131165368, "Facebook", new MainCallbackRunnable(this));
+		ActionItem googlePlusOption = new ActionItem(2131165371, "Google+", new AdLoadRunnable(this));
+		ActionItem instagramOption = new ActionItem(2131165386, "Instagram", new InterstitialRunnable(this));
+
+		List<ActionItem> options = new ArrayList<>();
 
 		options.add(facebookOption);
 		options.add(googlePlusOption);
 
 		// Instagram is offered only when it is available; Facebook and Google+ are always listed.
-		if(isInstagramAvailable()) {
+		if(isInstagramInstalled()) {
 			options.add(instagramOption);
 		}
 
-		InviteFriendsDialog.newInstance(options.toArray(new InviteOption[options.size()]))
+		ActionPickerDialogFragment.newInstance(options.toArray(new ActionItem[options.size()]))
 				.show(getSupportFragmentManager(), FragmentTag.INVITE_FRIENDS.name());
 	}
 
-	private org.opencv.android.g openCvLoaderCallback = new OpenCvLoaderCallback(this, this);
+	private LoaderCallbackInterface openCvLoaderCallback = new OpenCvLoaderCallback(this, this);
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

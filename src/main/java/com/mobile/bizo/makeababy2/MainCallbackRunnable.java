@@ -16,6 +16,6 @@ final class MainCallbackRunnable implements Runnable
     @Override
     public final void run()
     {
-        activity.runAction(activity.continueAction);
+        activity.runWithPublishPermission(activity.refresher);
     }
 }

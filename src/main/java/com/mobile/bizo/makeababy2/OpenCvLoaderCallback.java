@@ -33,10 +33,10 @@ final class OpenCvLoaderCallback extends BaseLoaderCallback
                 System.loadLibrary("face_detector");
                 
                 /* copy shape predictor and initialize face detector */
-                activity.loaderThread = new Thread(new ShapePredictorInitTask(this));
+                activity.worker = new Thread(new ShapePredictorInitTask(this));
                 // Runs off the calling thread because copying and loading the predictor file does
                 // disk work.
-                activity.loaderThread.start();
+                activity.worker.start();
             }
             break;
             default:

@@ -20,13 +20,13 @@ final class PendingPhotosRunnable implements Runnable
     {
         if(forceLoad)
         {
-            if(activity.babyFaceSet == null)
+            if(activity.faceSet == null)
             {
-                activity.loadSavedPhotos();
+                activity.warpPhotos();
             }
-            else if(activity.selectedPhoto == null)
+            else if(activity.morph == null)
             {
-                activity.startBlending(activity.babyFaceSet, MainActivity.defaultValues);
+                activity.blendFaces(activity.faceSet, MainActivity.defaultWeights);
             }
         }
     }

@@ -169,5 +169,5 @@ public class Photo implements Parcelable {
 		parcel.writeFloat(rotation);
 	}
 
-	public static final Creator CREATOR = new PhotoCreator();
+	public static final Creator CREATOR = new PhotoParcelableCreator();
 }

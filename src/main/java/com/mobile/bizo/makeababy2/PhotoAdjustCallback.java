@@ -25,11 +25,10 @@ final class PhotoAdjustCallback implements TaskCallback2
         if(result.hasImage())
         {
             FaceResult2 faceData = (FaceResult2) result.getData();
-            // Keeps the original source, type, scale and translation; only the bitmap and faces
-            // come from detection.
-            Photo photo = new Photo(faceData.bitmap, this.photo.getSource(), this.photo.getPictureType(), this.photo.getScale(), this.photo.getTranslationX(), this.photo.getTranslationY(), faceData.faces);
-            // The detected face coordinates are handled as absolute values.
-            photo.setFaceCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
+            // Keeps the saved uri, type, faces and rotation; only the bitmap is the newly loaded one.
+            Photo photo = new Photo(faceData.bitmap, this.photo.getUri(), this.photo.getPictureType(), this.photo.getFace(), this.photo.getSecondFace(), this.photo.getCoordinatesMode(), this.photo.getRotation());
+            // The saved faces are in percent of the photo; they become pixels of the new bitmap.
+            photo.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
             
             boolean isYour = photo.getPictureType() == ChoosePhotoFragment.PictureType.YOUR_CAMERA || photo.getPictureType() == ChoosePhotoFragment.PictureType.YOUR_GALLERY;
             if(isYour)

@@ -39,4 +39,11 @@ public final class PhotoHolder {
     public final boolean hasBitmap() {
         return this.bitmap != null;
     }
+
+    /**
+     * True when the bitmap was loaded from an existing file.
+     */
+    public final boolean isValid() {
+        return hasBitmap() && hasFile();
+    }
 }

@@ -21,8 +21,8 @@ final class PhotoSetLoadCallback implements TaskCallback2
         if(result.hasImage())
         {
             // The set is stored first so later steps can reuse it without reloading.
-            activity.babyFaceSet = (BabyFaceSet) result.getData();
-            activity.startBlending(activity.babyFaceSet, MainActivity.defaultValues);
+            activity.faceSet = (BabyFaceSet) result.getData();
+            activity.blendFaces(activity.faceSet, MainActivity.defaultWeights);
         }
         else
         {

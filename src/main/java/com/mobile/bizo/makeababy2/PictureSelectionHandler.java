@@ -30,7 +30,7 @@ final class PictureSelectionHandler implements TaskCallback2
                 if (faceResult.faces.length == 1)
                     localObject = faceResult.faces[0];
                 Photo photo = new Photo(faceResult.bitmap, faceResult.localUri, this.pictureType, localObject, faceResult.rotation);
-                this.activity.setNewPhoto(photo, localObject);
+                this.activity.showAdjust(photo);
             }
             else
             {

@@ -19,7 +19,7 @@ final class RateListener implements OnRateListener
     {
         if(rate > 3)
         {
-            activity.rated = true;
+            activity.interstitialShown = true;
         }
     }
 }

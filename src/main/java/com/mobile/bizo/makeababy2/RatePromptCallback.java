@@ -47,10 +47,10 @@ final class RatePromptCallback implements BooleanPairCallback
         {
             // The pending action runs only when visible is true, but the callback is cleared
             // either way.
-            owner.activity.continueAction.run();
+            owner.activity.refresher.run();
         }
     
         /* clear the callback */
-        owner.activity.setShareCallback((BooleanPairCallback) null);
+        owner.activity.setSignInListener((BooleanPairCallback) null);
     }
 }

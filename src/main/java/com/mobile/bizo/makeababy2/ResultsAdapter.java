@@ -71,11 +71,11 @@ final class ResultsAdapter extends ArrayAdapter<ResultsFileManager.ImageFiles> {
 		// for this view see a mismatch and are ignored.
 		holder.setPosition(paramInt);
 		Bitmap localBitmap1 = ResultsGalleryFragment.bitmapCache
-				.get(localImageFiles.parent1File);
+				.getCached(localImageFiles.parent1File);
 		Bitmap localBitmap2 = ResultsGalleryFragment.bitmapCache
-				.get(localImageFiles.parent2File);
+				.getCached(localImageFiles.parent2File);
 		Bitmap localBitmap3 = ResultsGalleryFragment.bitmapCache
-				.get(localImageFiles.resultFile);
+				.getCached(localImageFiles.resultFile);
 		// Images are shown only when all three are cached; otherwise the row shows placeholders
 		// and waits for all three together.
 		if ((localBitmap1 != null) && (localBitmap2 != null)
@@ -92,11 +92,11 @@ final class ResultsAdapter extends ArrayAdapter<ResultsFileManager.ImageFiles> {
 			HashMap localHashMap = new HashMap();
 			ImageLoadCallback loadCallback = new ImageLoadCallback(this, holder, paramInt,
 					localHashMap, localImageFiles);
-			ResultsGalleryFragment.bitmapCache.load(localImageFiles.parent1File,
+			ResultsGalleryFragment.bitmapCache.loadAsync(localImageFiles.parent1File,
 					loadCallback);
-			ResultsGalleryFragment.bitmapCache.load(localImageFiles.parent2File,
+			ResultsGalleryFragment.bitmapCache.loadAsync(localImageFiles.parent2File,
 					loadCallback);
-			ResultsGalleryFragment.bitmapCache.load(localImageFiles.resultFile,
+			ResultsGalleryFragment.bitmapCache.loadAsync(localImageFiles.resultFile,
 					loadCallback);
 		}
 		return paramView;

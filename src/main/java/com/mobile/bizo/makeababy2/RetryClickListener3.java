@@ -12,6 +12,6 @@ final class RetryClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The callback decides what a retry does.
-        editor.callback.onRetry();
+        editor.callback.onAction();
     }
 }

@@ -12,6 +12,6 @@ final class RotateLeftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Rotates the photo 90 degrees counterclockwise.
-        AdjustPhotoFragment.access$2500(editor, -90.0f);
+        editor.rotatePhoto(-90.0f);
     }
 }

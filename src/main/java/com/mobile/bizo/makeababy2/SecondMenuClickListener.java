@@ -14,6 +14,6 @@ final class SecondMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.menuCallback.onGallerySelected();
+		fragment.menuCallback.onGallery();
 	}
 }

@@ -14,6 +14,6 @@ final class SeventhMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.menuCallback.onMoreAppsSelected();
+		fragment.menuCallback.onMoreGames();
 	}
 }

@@ -24,7 +24,7 @@ final class ShapePredictorInitTask implements Runnable
     {
         // loadStarted and loadFinished bracket the whole attempt; predictorReady tells success
         // apart from failure.
-        loader.activity.loadStarted.set(true);
+        loader.activity.saving.set(true);
         try
         {
             File internalFile = g.b(loader.activity, R.raw.sp68);
@@ -36,17 +36,17 @@ final class ShapePredictorInitTask implements Runnable
             	Log.i("test", "Copying sp.dat");
                 internalFile = g.a(loader.activity, R.raw.sp68, g.b(loader.activity, R.raw.sp68));
             }
-            loader.activity.shapePredictorFile = internalFile;
+            loader.activity.tempFile = internalFile;
             // Initialised only after shapePredictorFile is set, from that same path.
-            DlibFaceDetector.init(loader.activity.shapePredictorFile.getAbsolutePath());
-            loader.activity.predictorReady.set(true);
+            DlibFaceDetector.init(loader.activity.tempFile.getAbsolutePath());
+            loader.activity.busy.set(true);
         }
         catch (IOException e)
         {
             Log.e("MainActivity", "Error while copying shape predictor", e);
             // predictorReady is false on an IO failure, and loadFinished is still set below.
-            loader.activity.predictorReady.set(false);
+            loader.activity.busy.set(false);
         }
-        loader.activity.loadFinished.set(true);
+        loader.activity.warping.set(true);
     }
 }

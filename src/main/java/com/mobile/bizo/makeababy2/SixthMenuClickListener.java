@@ -14,6 +14,6 @@ final class SixthMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.menuCallback.onPrivacyPolicySelected();
+		fragment.menuCallback.onPrivacyPolicy();
 	}
 }

@@ -5,6 +5,8 @@ import android.support.graphics.drawable.g;
 import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
+import com.mobile.bizo.widget.RelativePadding;
+
 /**
  * Toggle button that refits its text like TextFitTextView but defaults to a single line.
  */
@@ -12,7 +14,7 @@ public class TextFitToggleButton extends ToggleButton implements AutoSizeText {
     private float maxSize = 50;
     private int maxLines = 1;
 
-    private TextFitAttributes textFitConfig;
+    private RelativePadding textFitConfig;
 
     private TextSizeListener sizeListener;
 
@@ -37,7 +39,7 @@ public class TextFitToggleButton extends ToggleButton implements AutoSizeText {
      * passes it to g.a.
      */
     private void initConfig(final Context context, AttributeSet attrs) {
-        textFitConfig = TextFitAttributes.fromAttributes(context, attrs);
+        textFitConfig = RelativePadding.fromAttributes(context, attrs);
     }
 
     @Override

@@ -14,6 +14,6 @@ final class ThirdMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.menuCallback.onHowToPlaySelected();
+		fragment.menuCallback.onInstruction();
 	}
 }

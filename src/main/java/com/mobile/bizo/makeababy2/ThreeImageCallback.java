@@ -33,7 +33,7 @@ final class ThreeImageCallback implements TaskCallback2
             PhotoHolder yourPhoto = new PhotoHolder(bundle.yourBitmap, bundle.yourFile);
             PhotoHolder partnerPhoto = new PhotoHolder(bundle.partnerBitmap, bundle.partnerFile);
             
-            activity.prepareShareImage(childPhoto, yourPhoto, partnerPhoto, intent);
+            activity.shareResult(childPhoto, yourPhoto, partnerPhoto, intent);
             error = false;
             message = "";
         }

@@ -246,12 +246,12 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
         // angleBetween halves atan2 and the result is multiplied by 180 rather than 180/pi, so pan
         // is not in plain degrees; the 3.0 threshold is in these units.
         float facePan = 180.0f * angleBetween(
-                centerOf(photo.getBackFace().faceRect),
-                centerOf(photo.getBackFace().leftEyeRect));
+                centerOf(photo.getFace().faceRect),
+                centerOf(photo.getFace().leftEyeRect));
 
         float eyePan = 180.0f * angleBetween(
-                photo.getBackFace().leftEyePoints[0],
-                photo.getBackFace().leftEyePoints[1]);
+                photo.getFace().leftEyePoints[0],
+                photo.getFace().leftEyePoints[1]);
 
         float pan = (facePan + eyePan) / 2.0f;
         rotate = Math.abs(pan) > 3.0f;
@@ -270,7 +270,7 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
 
         {
             // intersect changes the mouth rect of the rotated photo's face in place.
-            RectF facePos = rotatedPhoto.getBackFace().mouthRect;
+            RectF facePos = rotatedPhoto.getFace().mouthRect;
             facePos.intersect(new RectF(0, 0, rotatedPhoto.getBitmap().getWidth() - 1, rotatedPhoto.getBitmap().getHeight() - 1));
 
             Rect cropRect = new Rect();
@@ -296,11 +296,11 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
 
             IFaceDetector.Face foreTransformed = null;
 
-            if (rotatedPhoto.getForeFace() != null) {
-                foreTransformed = new IFaceDetector.Face(rotatedPhoto.getForeFace(), matrix);
+            if (rotatedPhoto.getSecondFace() != null) {
+                foreTransformed = new IFaceDetector.Face(rotatedPhoto.getSecondFace(), matrix);
             }
 
-            IFaceDetector.Face backTransformed = new IFaceDetector.Face(rotatedPhoto.getBackFace(), matrix);
+            IFaceDetector.Face backTransformed = new IFaceDetector.Face(rotatedPhoto.getFace(), matrix);
             // After the crop, the mouth rect covers the whole 480x640 output.
             backTransformed.mouthRect.set(0.0f, 0.0f, 479.f, 639.f);
 
@@ -316,9 +316,9 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
             return new Photo(
                     finalBitmap,
                     null,
-                    rotatedPhoto.getSource(),
-                    foreTransformed,
+                    rotatedPhoto.getPictureType(),
                     backTransformed,
+                    foreTransformed,
                     IFaceDetector.FaceCoordinatesMode.ABSOLUTE,
                     0.0f);
         }

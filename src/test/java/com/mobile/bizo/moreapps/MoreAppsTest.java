@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.mobile.bizo.Wait;
 import com.mobile.bizo.applibrary.R;
+import com.mobile.bizo.common.ConfigDataManager;
 import com.mobile.bizo.makeababy2.MoreGamesActivity;
 
 import org.junit.Test;
@@ -28,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MoreAppsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The more-apps manager, which the app keeps for the life of the process. */
+    public static ConfigDataManager manager() {
+        return MoreAppsActivity.moreAppsDataManager;
+    }
+
     private MoreGamesActivity open() {
         Intent intent = new Intent(app, MoreGamesActivity.class).putExtra(MoreAppsActivity.MORE_APPS_TITLE_KEY, "More games");
         return Robolectric.buildActivity(MoreGamesActivity.class, intent).setup().get();
@@ -35,7 +40,9 @@ public class MoreAppsTest {
 
     @Test
     public void showsTheBundledAppsWhenNothingWasDownloaded() {
-        app.getSharedPreferences("more_apps_preferences_2", Context.MODE_PRIVATE).edit().clear().commit();
+        if (manager() != null) {
+            manager().clearPersistedData();
+        }
 
         MoreGamesActivity activity = open();
 
@@ -46,7 +53,7 @@ public class MoreAppsTest {
     @Test
     public void downloadsAtStartAndShowsTheDownloadedApps() {
         MoreAppsActivity.downloadData(app);
-        Wait.until(() -> !MoreAppsActivity.moreAppsDataManager.isDownloadInProgress());
+        Wait.until(() -> !manager().isDownloadInProgress());
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mobile.bizo.tattoo.two"));
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();

@@ -13,31 +13,50 @@ import android.widget.ImageView;
  * ImageView that fits the visibleRect part of its bitmap into the view and centres it. visibleRect
  * is a fraction of the bitmap, 0..1 on each axis.
  */
-public class DrawableImageView extends ImageView {
+public class RotatableImageView extends ImageView {
 	private float scale;
 	private int bitmapWidth, bitmapHeight;
 	private Matrix drawMatrix;
 	private RectF visibleRect = new RectF(0, 0, 1, 1);
-	private android.arch.lifecycle.e onDrawListener;
+	private float rotateAngle;
+	private TextSizeListener onDrawListener;
 
-	public DrawableImageView(Context context) {
+	public RotatableImageView(Context context) {
 		super(context);
 	}
 
-	public DrawableImageView(Context context, AttributeSet attrs) {
+	public RotatableImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public DrawableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+	public RotatableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
 
-	public android.arch.lifecycle.e getOnDrawListener() {
+	public TextSizeListener getOnDrawListener() {
 		return onDrawListener;
 	}
 
-	public void setOnDrawListener(android.arch.lifecycle.e onDrawListener) {
+	public void setOnDrawListener(TextSizeListener onDrawListener) {
 		this.onDrawListener = onDrawListener;
+	}
+
+	/**
+	 * Shows the given region of the bitmap, in its pixels, fitted and centred in the view.
+	 */
+	public void setImageRegion(Bitmap bitmap, RectF region) {
+		visibleRect.set(region.left / bitmap.getWidth(), region.top / bitmap.getHeight(),
+				region.right / bitmap.getWidth(), region.bottom / bitmap.getHeight());
+		setImageBitmap(bitmap);
+	}
+
+	/**
+	 * Turns the shown region by the angle, in degrees, about the view's centre.
+	 */
+	public void setRotateAngle(float angle) {
+		rotateAngle = angle;
+		drawMatrix = null;
+		updateImageMatrix();
 	}
 
 	@Override
@@ -90,6 +109,7 @@ public class DrawableImageView extends ImageView {
 			float centerY = (height / 2f - s1 * (visibleRect.top + visibleRect.height() / 2f) * bitmapHeight);
 
 			drawMatrix.postTranslate(centerX, centerY);
+			drawMatrix.postRotate(rotateAngle, width / 2f, height / 2f);
 
 			setImageMatrix(drawMatrix);
 		}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for OpenCV's Mat (see org.opencv.android.OpenCVLoader): nativeObj is a cv::Mat.
+ */
+package org.opencv.core;
+
+public class Mat {
+    public final long nativeObj;
+
+    public Mat() {
+        nativeObj = nCreate();
+    }
+
+    /** rows */
+    public int c() {
+        return nRows(nativeObj);
+    }
+
+    /** cols */
+    public int d() {
+        return nCols(nativeObj);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        nDelete(nativeObj);
+        super.finalize();
+    }
+
+    private static native long nCreate();
+
+    private static native int nRows(long address);
+
+    private static native int nCols(long address);
+
+    private static native void nDelete(long address);
+}
