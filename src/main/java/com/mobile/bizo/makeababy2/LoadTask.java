@@ -31,7 +31,9 @@ final class LoadTask implements Runnable {
             options.inSampleSize = sampleSizePolicy.getCount();
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(this.file.getAbsolutePath(), options);
-            this.loader.memoryCache.put(this.file, bitmap);
+            if(bitmap != null) {
+               this.loader.memoryCache.put(this.file, bitmap);
+            }
          }
 
          if(bitmap != null) {
