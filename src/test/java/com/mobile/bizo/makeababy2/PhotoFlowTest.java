@@ -65,10 +65,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFlowTest {
-    private static final int LIGHT_SKIN = Color.rgb(235, 200, 175);
-    private static final int MEDIUM_SKIN = Color.rgb(200, 150, 115);
-    private static final int DARK_SKIN = Color.rgb(125, 80, 50);
-
     /** The device's face detector, finding the two faces that twoFaces() draws. */
     @Implements(FaceDetector.class)
     public static class TwoFacesDetector {
@@ -100,132 +96,14 @@ public class PhotoFlowTest {
         }
     }
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
+    private User user;
 
     @Before
     public void start() throws Exception {
-        // FileProvider keeps the paths of the first app it served for the life of the process;
-        // each test has an app of its own.
-        Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map) paths.get(null)).clear();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        handle(new Intent(Intent.ACTION_CHOOSER));
-        handle(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        user = new User();
     }
 
-    private void handle(Intent intent) {
-        ResolveInfo handler = new ResolveInfo();
-        handler.activityInfo = new ActivityInfo();
-        handler.activityInfo.packageName = "other.app";
-        handler.activityInfo.name = "Other";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, handler);
-    }
-
-    /** Runs the main thread for a moment and draws the screen, which Robolectric lays out but does not draw. */
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.bottombar);
-    }
-
-    private Bitmap drawFaces(int width, int... skins) {
-        Bitmap bitmap = Bitmap.createBitmap(width, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(90, 140, 200));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        for (int i = 0; i < skins.length; i++) {
-            canvas.translate(i * 300, 0);
-            paint.setColor(skins[i]);
-            canvas.drawOval(45, 40, 255, 360, paint);
-            paint.setColor(Color.rgb(40, 30, 30));
-            canvas.drawCircle(105, 160, 14, paint);
-            canvas.drawCircle(195, 160, 14, paint);
-            canvas.drawRect(110, 280, 190, 292, paint);
-        }
-        return bitmap;
-    }
-
-    /** A photo of faces in the given skin colours, side by side, as a gallery holds it. */
-    private File photo(String name, int... skins) throws IOException {
-        File file = new File(activity.getCacheDir(), name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            drawFaces(300 * skins.length, skins).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    private void choosePhotos() {
-        click(activity.findViewById(R.id.baby2_menu_play));
-    }
-
-    /** Picks an image from the gallery on the current photo screen. */
-    private void pickFromGallery(Uri image) {
-        ChoosePhotoFragment fragment = (ChoosePhotoFragment) current();
-        click(fragment.getView().findViewById(fragment.getGalleryButtonId()));
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
-        Wait.until(() -> current() instanceof AdjustPhotoFragment
-                || activity.getSupportFragmentManager().findFragmentByTag(MainActivity.FragmentTag.CHOOSE_YOUR_FACE.name()) != null);
-        idle();
-    }
-
-    /** Takes the photo with the camera on the current photo screen. */
-    private Intent takeWithCamera(File photo) throws IOException {
-        ChoosePhotoFragment fragment = (ChoosePhotoFragment) current();
-        click(fragment.getView().findViewById(fragment.getCameraButtonId()));
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Files.copy(photo.toPath(), new File(fragment.photoTempPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        Wait.until(() -> current() instanceof AdjustPhotoFragment);
-        idle();
-        return request.intent;
-    }
-
-    private AdjustPhotoFragment adjust() {
-        return (AdjustPhotoFragment) current();
-    }
-
-    private void confirm() {
-        click(current().getView().findViewById(R.id.face_check_button));
-    }
-
-    /** From the menu to the baby of two parents of the given skins. */
-    private ResultFragment makeBaby(int yourSkin, int partnerSkin) throws IOException {
-        choosePhotos();
-        pickFromGallery(Uri.fromFile(photo("me.jpg", yourSkin)));
-        confirm();
-        takeWithCamera(photo("partner.jpg", partnerSkin));
-        confirm();
-        Wait.until(() -> current() instanceof ResultFragment);
-        idle();
-        return (ResultFragment) current();
-    }
-
-    /** Drags the marker at from to to, as a finger does. */
-    private void drag(View view, float fromX, float fromY, float toX, float toY) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, toX, toY, 0));
-        idle();
-    }
-
-    private static int[] averageColour(Bitmap bitmap, RectF area) {
+    static int[] averageColour(Bitmap bitmap, RectF area) {
         long red = 0, green = 0, blue = 0, count = 0;
         for (int y = (int) area.top; y < area.bottom; y++) {
             for (int x = (int) area.left; x < area.right; x++) {
@@ -241,46 +119,46 @@ public class PhotoFlowTest {
 
     @Test
     public void aGalleryPhotoOpensTheAdjustScreenAfterTheStoragePermissionIsGranted() throws IOException {
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        choosePhotos();
-        assertTrue(current() instanceof YourPhotoFragment);
-        click(current().getView().findViewById(R.id.buttonGalleryYour));
-        ShadowActivity.PermissionsRequest permission = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity).getNextStartedActivityForResult();
-        activity.onRequestPermissionsResult(permission.requestCode, permission.requestedPermissions, new int[]{-1});
-        idle();
-        assertNotNull(activity.findViewById(com.github.mrengineer13.snackbar.R.id.snackMessage));
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        shadowOf(user.activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user.choosePhotos();
+        assertTrue(user.current() instanceof YourPhotoFragment);
+        user.click(user.current().getView().findViewById(R.id.buttonGalleryYour));
+        ShadowActivity.PermissionsRequest permission = shadowOf(user.activity).getLastRequestedPermission();
+        shadowOf(user.activity).getNextStartedActivityForResult();
+        user.activity.onRequestPermissionsResult(permission.requestCode, permission.requestedPermissions, new int[]{-1});
+        user.idle();
+        assertNotNull(user.activity.findViewById(com.github.mrengineer13.snackbar.R.id.snackMessage));
+        assertNull(shadowOf(user.activity).getNextStartedActivityForResult());
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pickFromGallery(Uri.fromFile(photo("me.jpg", LIGHT_SKIN)));
+        shadowOf(user.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user.pickFromGallery(Uri.fromFile(user.photo("me.jpg", User.LIGHT_SKIN)));
 
-        assertEquals(ChoosePhotoFragment.PictureType.YOUR_GALLERY, adjust().getPhoto().getPictureType());
-        assertEquals(300, adjust().getPhoto().getBitmap().getWidth());
-        assertEquals(activity.getString(R.string.toast_no_face_detected_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, adjust().complexPointer.pointerGroups.size());
-        assertTrue(adjust().faceToggle.isChecked());
+        assertEquals(ChoosePhotoFragment.PictureType.YOUR_GALLERY, user.adjust().getPhoto().getPictureType());
+        assertEquals(300, user.adjust().getPhoto().getBitmap().getWidth());
+        assertEquals(user.activity.getString(R.string.toast_no_face_detected_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, user.adjust().complexPointer.pointerGroups.size());
+        assertTrue(user.adjust().faceToggle.isChecked());
     }
 
     @Test
     public void aCameraPhotoIsReadFromTheFileThatTheCameraWrote() throws IOException {
-        choosePhotos();
-        Intent camera = takeWithCamera(photo("me.jpg", LIGHT_SKIN));
+        user.choosePhotos();
+        Intent camera = user.takeWithCamera(user.photo("me.jpg", User.LIGHT_SKIN));
 
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(activity.getPackageName() + ".cameraprovider", output.getAuthority());
-        assertEquals(ChoosePhotoFragment.PictureType.YOUR_CAMERA, adjust().getPhoto().getPictureType());
-        assertEquals(400, adjust().getPhoto().getBitmap().getHeight());
+        assertEquals(user.activity.getPackageName() + ".cameraprovider", output.getAuthority());
+        assertEquals(ChoosePhotoFragment.PictureType.YOUR_CAMERA, user.adjust().getPhoto().getPictureType());
+        assertEquals(400, user.adjust().getPhoto().getBitmap().getHeight());
     }
 
     @Test
     public void aPhotoAtAWebAddressIsDownloadedFirst() {
-        choosePhotos();
-        pickFromGallery(Uri.parse("http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/tattoo.png"));
+        user.choosePhotos();
+        user.pickFromGallery(Uri.parse("http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/tattoo.png"));
 
-        assertEquals(240, adjust().getPhoto().getBitmap().getWidth());
-        assertEquals("file", adjust().getPhoto().getUri().getScheme());
-        File downloaded = new File(adjust().getPhoto().getUri().getPath());
+        assertEquals(240, user.adjust().getPhoto().getBitmap().getWidth());
+        assertEquals("file", user.adjust().getPhoto().getUri().getScheme());
+        File downloaded = new File(user.adjust().getPhoto().getUri().getPath());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloaded.getParentFile());
         assertTrue(downloaded.length() > 0);
     }
@@ -288,55 +166,55 @@ public class PhotoFlowTest {
     @Test
     @Config(shadows = TwoFacesDetector.class)
     public void withSeveralFacesTheUserChoosesWhichToAdjust() throws IOException {
-        choosePhotos();
-        pickFromGallery(Uri.fromFile(photo("us.jpg", LIGHT_SKIN, DARK_SKIN)));
+        user.choosePhotos();
+        user.pickFromGallery(Uri.fromFile(user.photo("us.jpg", User.LIGHT_SKIN, User.DARK_SKIN)));
 
-        FaceChooserDialog chooser = (FaceChooserDialog) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.FragmentTag.CHOOSE_YOUR_FACE.name());
+        FaceChooserDialog chooser = (FaceChooserDialog) user.activity.getSupportFragmentManager().findFragmentByTag(MainActivity.FragmentTag.CHOOSE_YOUR_FACE.name());
         Gallery gallery = chooser.getDialog().findViewById(R.id.faceGallery);
         assertEquals(2, gallery.getAdapter().getCount());
         View second = gallery.getAdapter().getView(1, null, gallery);
         assertEquals(android.widget.ImageView.ScaleType.MATRIX, ((RotatableImageView) second).getScaleType());
         gallery.performItemClick(second, 1, 1);
-        idle();
+        user.idle();
 
         assertFalse(chooser.isAdded());
-        IFaceDetector.Face face = adjust().getPhoto().getFace();
+        IFaceDetector.Face face = user.adjust().getPhoto().getFace();
         assertEquals(450f, (face.faceRect.centerX() + face.leftEyeRect.centerX()) / 2, 1f);
     }
 
     @Test
     public void markersMustLieOnThePhotoInTheirPlacesAndTurnWithIt() throws IOException {
-        choosePhotos();
-        pickFromGallery(Uri.fromFile(photo("me.jpg", LIGHT_SKIN)));
-        ComplexPointerView markers = adjust().complexPointer;
-        RectF jaw = ((PointerSegment) adjust().mouthGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
+        user.choosePhotos();
+        user.pickFromGallery(Uri.fromFile(user.photo("me.jpg", User.LIGHT_SKIN)));
+        ComplexPointerView markers = user.adjust().complexPointer;
+        RectF jaw = ((PointerSegment) user.adjust().mouthGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
 
-        drag(markers, jaw.centerX(), jaw.centerY(), 1, jaw.centerY());
-        confirm();
-        assertEquals(activity.getString(R.string.face_outside_photo), ShadowToast.getTextOfLatestToast());
+        user.drag(markers, jaw.centerX(), jaw.centerY(), 1, jaw.centerY());
+        user.confirm();
+        assertEquals(user.activity.getString(R.string.face_outside_photo), ShadowToast.getTextOfLatestToast());
 
-        drag(markers, 1, jaw.centerY(), jaw.centerX(), jaw.centerY());
-        RectF noseTop = ((PointerSegment) adjust().rightEyeGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
-        drag(markers, noseTop.centerX(), noseTop.centerY(), noseTop.centerX(), markers.getHeight() * 0.8f);
-        confirm();
-        assertEquals(activity.getString(R.string.face_points_invalid), ShadowToast.getTextOfLatestToast());
+        user.drag(markers, 1, jaw.centerY(), jaw.centerX(), jaw.centerY());
+        RectF noseTop = ((PointerSegment) user.adjust().rightEyeGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
+        user.drag(markers, noseTop.centerX(), noseTop.centerY(), noseTop.centerX(), markers.getHeight() * 0.8f);
+        user.confirm();
+        assertEquals(user.activity.getString(R.string.face_points_invalid), ShadowToast.getTextOfLatestToast());
 
-        click(current().getView().findViewById(R.id.rotate_right_button));
-        Photo rotated = adjust().getPhoto();
+        user.click(user.current().getView().findViewById(R.id.rotate_right_button));
+        Photo rotated = user.adjust().getPhoto();
         assertEquals(400, rotated.getBitmap().getWidth());
-        assertTrue(rotated == activity.yourPhoto);
+        assertTrue(rotated == user.activity.yourPhoto);
         assertEquals(IFaceDetector.FaceCoordinatesMode.ABSOLUTE, rotated.getSecondFace().getCoordinatesMode());
         assertTrue(rotated.getSecondFace().faceRect.right > 1);
     }
 
     @Test
     public void twoPhotosMakeABabyOfTheNearestSkinTone() throws IOException {
-        ResultFragment result = makeBaby(DARK_SKIN, DARK_SKIN);
+        ResultFragment result = user.makeBaby(User.DARK_SKIN, User.DARK_SKIN);
 
         Bitmap baby = result.getMainPhoto().getBitmap();
         assertEquals(480, baby.getWidth());
         assertTrue(result.getMainPhoto().getFile().exists());
-        int[] skin = averageColour(activity.faceSet.babyWarp.getBitmap(), new RectF(200, 200, 280, 280));
+        int[] skin = averageColour(user.activity.faceSet.babyWarp.getBitmap(), new RectF(200, 200, 280, 280));
         assertEquals(0x7A, skin[0], 12);
         assertEquals(0x4B, skin[1], 12);
         assertEquals(0x2E, skin[2], 12);
@@ -344,24 +222,24 @@ public class PhotoFlowTest {
 
     @Test
     public void eachPresetBlendsTheBabyAnew() throws IOException {
-        ResultFragment result = makeBaby(LIGHT_SKIN, MEDIUM_SKIN);
+        ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
         Bitmap first = result.getMainPhoto().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 
-        click(result.getView().findViewById(R.id.mode_button));
+        user.click(result.getView().findViewById(R.id.mode_button));
         Wait.until(() -> result.presetIndex == 1 && result.getMainPhoto().getBitmap() != null && !first.sameAs(result.getMainPhoto().getBitmap().copy(Bitmap.Config.ARGB_8888, false)));
 
-        assertTrue(current() == result);
-        assertTrue(activity.morph == result.getMainPhoto());
+        assertTrue(user.current() == result);
+        assertTrue(user.activity.morph == result.getMainPhoto());
     }
 
     @Test
     public void savingKeepsTheBabyWithBothParents() throws IOException {
-        ResultFragment result = makeBaby(LIGHT_SKIN, MEDIUM_SKIN);
+        ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
 
-        click(result.getView().findViewById(R.id.share_button));
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.b_saved_childs_photo)));
+        user.click(result.getView().findViewById(R.id.share_button));
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(user.activity.getString(R.string.b_saved_childs_photo)));
 
-        File saved = new File(ShadowToast.getTextOfLatestToast().substring(activity.getString(R.string.b_saved_childs_photo).length() + 1));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring(user.activity.getString(R.string.b_saved_childs_photo).length() + 1));
         assertTrue(saved.getName().endsWith("_result.jpg"));
         assertEquals(480, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         assertTrue(new File(saved.getPath().replace("_result.jpg", "_parent1.jpg")).exists());
@@ -370,18 +248,18 @@ public class PhotoFlowTest {
 
     @Test
     public void sharingSendsTheWatermarkedPicture() throws IOException {
-        handle(new Intent(Intent.ACTION_SEND).setType("image/png"));
-        ResultFragment result = makeBaby(LIGHT_SKIN, MEDIUM_SKIN);
+        user.handle(new Intent(Intent.ACTION_SEND).setType("image/png"));
+        ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
         View share = result.getView().findViewById(R.id.thumb_default_button);
         assertEquals(View.VISIBLE, share.getVisibility());
 
-        while (shadowOf(activity).getNextStartedActivity() != null) {
+        while (shadowOf(user.activity).getNextStartedActivity() != null) {
             // what was started before sharing
         }
         Intent[] chooser = new Intent[1];
-        click(share);
+        user.click(share);
         Wait.until(() -> {
-            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            for (Intent started; (started = shadowOf(user.activity).getNextStartedActivity()) != null; ) {
                 chooser[0] = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started : chooser[0];
             }
             return chooser[0] != null;
@@ -395,62 +273,62 @@ public class PhotoFlowTest {
 
     @Test
     public void savedBabiesAreListedAndOpenInTheViewer() throws IOException {
-        choosePhotos();
-        activity.onBackPressed();
-        idle();
-        click(activity.findViewById(R.id.baby2_menu_gallery));
-        assertEquals(activity.getString(R.string.no_gallery_error), ShadowToast.getTextOfLatestToast());
+        user.choosePhotos();
+        user.activity.onBackPressed();
+        user.idle();
+        user.click(user.activity.findViewById(R.id.baby2_menu_gallery));
+        assertEquals(user.activity.getString(R.string.no_gallery_error), ShadowToast.getTextOfLatestToast());
 
-        ResultFragment result = makeBaby(LIGHT_SKIN, MEDIUM_SKIN);
-        click(result.getView().findViewById(R.id.share_button));
-        Wait.until(() -> ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.b_saved_childs_photo)));
-        click(result.getView().findViewById(R.id.retry_button));
-        click(activity.findViewById(R.id.baby2_menu_gallery));
+        ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
+        user.click(result.getView().findViewById(R.id.share_button));
+        Wait.until(() -> ShadowToast.getTextOfLatestToast().startsWith(user.activity.getString(R.string.b_saved_childs_photo)));
+        user.click(result.getView().findViewById(R.id.retry_button));
+        user.click(user.activity.findViewById(R.id.baby2_menu_gallery));
 
-        ListView list = ((ResultsGalleryFragment) current()).getListView();
+        ListView list = ((ResultsGalleryFragment) user.current()).getListView();
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle();
+        user.idle();
 
-        ResultFragmentWithoutButtons viewer = (ResultFragmentWithoutButtons) current();
+        ResultFragmentWithoutButtons viewer = (ResultFragmentWithoutButtons) user.current();
         assertEquals(480, viewer.getMainPhoto().getBitmap().getWidth());
         assertEquals(View.INVISIBLE, viewer.getView().findViewById(R.id.share_button).getVisibility());
     }
 
     @Test
     public void retryAndBackLeaveTheBabyForTheMenu() throws IOException {
-        makeBaby(LIGHT_SKIN, MEDIUM_SKIN);
-        activity.onBackPressed();
-        idle();
-        assertTrue(current() instanceof AdjustPhotoFragment);
-        assertNull(activity.faceSet);
-        assertNull(activity.morph);
+        user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
+        user.activity.onBackPressed();
+        user.idle();
+        assertTrue(user.current() instanceof AdjustPhotoFragment);
+        assertNull(user.activity.faceSet);
+        assertNull(user.activity.morph);
 
-        confirm();
-        Wait.until(() -> current() instanceof ResultFragment);
-        idle();
-        click(current().getView().findViewById(R.id.retry_button));
-        assertTrue(current() instanceof MenuFragment);
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertNull(activity.yourPhoto);
-        assertNull(activity.faceSet);
+        user.confirm();
+        Wait.until(() -> user.current() instanceof ResultFragment);
+        user.idle();
+        user.click(user.current().getView().findViewById(R.id.retry_button));
+        assertTrue(user.current() instanceof MenuFragment);
+        assertEquals(0, user.activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertNull(user.activity.yourPhoto);
+        assertNull(user.activity.faceSet);
     }
 
     @Test
     public void aRecreatedActivityShowsTheSameBaby() throws IOException {
-        ResultFragment result = makeBaby(LIGHT_SKIN, MEDIUM_SKIN);
-        File morph = activity.morph.getFile();
-        RectF yourEye = new RectF(activity.yourPhoto.getFace().faceRect);
+        ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
+        File morph = user.activity.morph.getFile();
+        RectF yourEye = new RectF(user.activity.yourPhoto.getFace().faceRect);
 
-        controller.recreate();
-        activity = controller.get();
-        Wait.until(() -> activity.morph != null && activity.yourPhoto != null && activity.yourPhoto.getBitmap() != null);
-        idle();
+        user.controller.recreate();
+        user.activity = user.controller.get();
+        Wait.until(() -> user.activity.morph != null && user.activity.yourPhoto != null && user.activity.yourPhoto.getBitmap() != null);
+        user.idle();
 
-        ResultFragment restored = (ResultFragment) current();
+        ResultFragment restored = (ResultFragment) user.current();
         assertNotEquals(result, restored);
         assertEquals(morph, restored.getMainPhoto().getFile());
         assertEquals(480, restored.getMainPhoto().getBitmap().getWidth());
-        assertEquals(yourEye.left, activity.yourPhoto.getFace().faceRect.left, 1f);
+        assertEquals(yourEye.left, user.activity.yourPhoto.getFace().faceRect.left, 1f);
     }
 }
