@@ -166,6 +166,9 @@ public class PhotoFlowTest {
     @Test
     @Config(shadows = TwoFacesDetector.class)
     public void withSeveralFacesTheUserChoosesWhichToAdjust() throws IOException {
+        // As where dlib's model did not load: the device's own detector finds the faces.
+        Wait.until(() -> user.activity.warping.get());
+        user.activity.busy.set(false);
         user.choosePhotos();
         user.pickFromGallery(Uri.fromFile(user.photo("us.jpg", User.LIGHT_SKIN, User.DARK_SKIN)));
 
