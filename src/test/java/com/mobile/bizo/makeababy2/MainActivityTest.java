@@ -25,7 +25,6 @@ import com.mobile.bizo.Wait;
 import com.mobile.bizo.common.AppLibraryActivity;
 import com.mobile.bizo.moreapps.MoreAppsActivity;
 import com.mobile.bizo.moreapps.MoreAppsTest;
-import com.mobile.bizo.rating.RateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

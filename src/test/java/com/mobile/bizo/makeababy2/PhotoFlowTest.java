@@ -9,24 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -37,27 +28,19 @@ import com.mobile.bizo.common.AppLibraryApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
 /**
  * The photo flow as a user runs it from the menu, on photos that the tests draw.
@@ -65,7 +48,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFlowTest {
-    /** The device's face detector, finding the two faces that twoFaces() draws. */
+    /** The device's face detector, finding the two faces that the photo of two draws side by side. */
     @Implements(FaceDetector.class)
     public static class TwoFacesDetector {
         @RealObject
@@ -103,7 +86,7 @@ public class PhotoFlowTest {
         user = new User();
     }
 
-    static int[] averageColour(Bitmap bitmap, RectF area) {
+    private static int[] averageColour(Bitmap bitmap, RectF area) {
         long red = 0, green = 0, blue = 0, count = 0;
         for (int y = (int) area.top; y < area.bottom; y++) {
             for (int x = (int) area.left; x < area.right; x++) {

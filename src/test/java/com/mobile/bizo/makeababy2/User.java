@@ -1,6 +1,5 @@
 package com.mobile.bizo.makeababy2;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
