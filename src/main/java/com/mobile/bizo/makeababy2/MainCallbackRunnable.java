@@ -1,7 +1,7 @@
 package com.mobile.bizo.makeababy2;
 
 /**
- * Runs whichever action the activity has stored in continueAction at the moment run is called, not
+ * Runs whichever action the activity has stored in refresher at the moment run is called, not
  * at construction.
  */
 final class MainCallbackRunnable implements Runnable

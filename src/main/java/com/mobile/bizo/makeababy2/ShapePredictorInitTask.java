@@ -22,7 +22,7 @@ final class ShapePredictorInitTask implements Runnable
     @Override
     public final void run()
     {
-        // loadStarted and loadFinished bracket the whole attempt; predictorReady tells success
+        // saving and warping mark the attempt started and finished; busy tells success
         // apart from failure.
         loader.activity.saving.set(true);
         try
@@ -37,14 +37,14 @@ final class ShapePredictorInitTask implements Runnable
                 internalFile = g.a(loader.activity, R.raw.sp68, g.b(loader.activity, R.raw.sp68));
             }
             loader.activity.tempFile = internalFile;
-            // Initialised only after shapePredictorFile is set, from that same path.
+            // Initialised only after tempFile is set, from that same path.
             DlibFaceDetector.init(loader.activity.tempFile.getAbsolutePath());
             loader.activity.busy.set(true);
         }
         catch (IOException e)
         {
             Log.e("MainActivity", "Error while copying shape predictor", e);
-            // predictorReady is false on an IO failure, and loadFinished is still set below.
+            // busy is false on an IO failure, and warping is still set below.
             loader.activity.busy.set(false);
         }
         loader.activity.warping.set(true);
