@@ -71,6 +71,11 @@ public class AdManager extends AbstractAdManager {
 				AdManager.this.onAdLoaded();
 				super.onAdLoaded();
 			}
+
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				onLoadFailed();
+			}
 		});
 		// Loading starts in the constructor, so an ad may be ready before the first show call.
 		loadAd();
@@ -80,8 +85,8 @@ public class AdManager extends AbstractAdManager {
 	private boolean loadingStarted = false;
 	
 	public synchronized boolean loadAd() {
-		// Guards against a second concurrent load; the flag is cleared only by showAd() or by a
-		// throwing load.
+		// Guards against a second concurrent load; the flag is cleared by showAd(), by a throwing
+		// load or by a failed one.
 		if(!loadingStarted) {
 			
 			loadingStarted = true;
@@ -214,6 +219,11 @@ public class AdManager extends AbstractAdManager {
 					AdManager.this.onAdLoaded();
 					super.onAdLoaded();
 				}
+
+				@Override
+				public void onAdFailedToLoad(int errorCode) {
+					onLoadFailed();
+				}
 			});
 		
 			if (isAdReady()) {
@@ -259,6 +269,7 @@ public class AdManager extends AbstractAdManager {
 	            
 	            @Override
 	            public void onAdFailedToLoad(int errorCode) {
+	                onLoadFailed();
 	                cancelTimeout();
 	                if (admobCallback!=null) {
 	                    admobCallback.onAdFailedToLoad(AdManager.this);
@@ -296,8 +307,14 @@ public class AdManager extends AbstractAdManager {
 	            @Override
 	            public void onAdClosed() {
 	                fullscreenAdShowed = false;
-	                // Detaches this listener so its one-time handlers do not act on the next load.
-	                fullscreenAd.setAdListener(null);
+	                // Detaches this listener so its one-time handlers do not act on the next load; only
+	                // a failure of that load is heard.
+	                fullscreenAd.setAdListener(new AdListener() {
+	                    @Override
+	                    public void onAdFailedToLoad(int errorCode) {
+	                        onLoadFailed();
+	                    }
+	                });
 	                loadAd();
 	                if (admobCallback != null) {
 	                    admobCallback.onAdClosed(AdManager.this);
@@ -319,6 +336,11 @@ public class AdManager extends AbstractAdManager {
 		}
 	}
 	
+	/** A failed load ends the loading, so the next loadAd() call requests a new ad. */
+	private synchronized void onLoadFailed() {
+		loadingStarted = false;
+	}
+
 	protected synchronized void showAd() {
 		fullscreenAd.show();
 		// Clears the loading guard so the next loadAd() call can request a new ad.

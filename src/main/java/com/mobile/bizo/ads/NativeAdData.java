@@ -157,7 +157,8 @@ public class NativeAdData {
         options.inScaled = false;
         
         Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
-        return new BitmapDrawable(context.getResources(), bitmap);
+        // Without a readable file there is no drawable, so the composer shows the description.
+        return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
     }
     
     public static List fromConfigDataManager(ConfigDataManager manager, Set filterPackages) {

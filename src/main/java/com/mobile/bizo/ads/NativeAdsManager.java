@@ -32,7 +32,7 @@ public class NativeAdsManager {
 		
 		configDataManager = new ConfigDataManager(context, addresses, true, getPreferencesName());
 		
-		File localDirectory = new File(context.getFilesDir(), DOWNLOAD_DIRECTORY_NAME_PREFIX);
+		File localDirectory = new File(context.getFilesDir(), getDownloadDirName());
 		configDataManager.getAdditionalDownloadConfigurations().add(new AdditionalDataDownloadConfiguration("icon", localDirectory, true) {
 			@Override
 			public boolean onDownloadingError(Map values) {

@@ -90,6 +90,12 @@ public abstract class NativeExpressAdapter extends ArrayAdapter {
 		}
 	}
 
+	/** Ad rows keep their own views, so the list recycles none of them into other rows. */
+	@Override
+	public int getItemViewType(int position) {
+		return ((NativeExpressAdapterItem)getItem(position)).isAdItem() ? IGNORE_ITEM_VIEW_TYPE : 0;
+	}
+
 	public synchronized void destroyAds() {
 		// ad items are removed from the list entirely, not only destroyed
 		for (Iterator it = objects.iterator(); it.hasNext();) {

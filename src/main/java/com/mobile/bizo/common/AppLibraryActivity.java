@@ -42,7 +42,7 @@ public abstract class AppLibraryActivity extends AmazonBillingActivity {
     private static final int MAX_PERMISSION_REQUEST_CODE = 1024;
 
     public static final String[] EU_COUNTRIES =
-            new String[] {"at", "be", "bg", "hr", "cy", "cz", "dk", "fr", "de", "gr", "hu", "ie", "it", "lv", "lt", "lu", "mt", "nl", "pl", "pt", "ro", "sk", "si", "es", "se", "gb", "us"};
+            new String[] {"at", "be", "bg", "hr", "cy", "cz", "dk", "ee", "fi", "fr", "de", "gr", "hu", "ie", "it", "lv", "lt", "lu", "mt", "nl", "pl", "pt", "ro", "sk", "si", "es", "se", "gb"};
     private static final String COOKIES_PREFERENCES_NAME = "CookiesPreferences";
     private static final String COOKIES_ACCEPTED_KEY = "Accepted";
     private static final String GDPR_ACCEPTED_KEY = "gdprAccepted";

@@ -41,7 +41,7 @@ public class BitmapHelper {
             Options options = new Options();
             options.inSampleSize = 1;
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStreamObtainer.openBitmapInputStream(), null, options);
+            decodeStream(inputStreamObtainer, options);
             if(options.outHeight >= 0 && options.outWidth >= 0) {
                options.inJustDecodeBounds = false;
                options.inMutable = true;
@@ -64,8 +64,12 @@ public class BitmapHelper {
 
                   // Decodes the image region by region and draws each region scaled onto the preview;
                   // on any failure falls back to the normal decoding below
+                  BitmapRegionDecoder regionDecoder = null;
                   try {
-                     BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(inputStreamObtainer.openBitmapInputStream(), true);
+                     // The decoder copies the whole stream, which is closed at once.
+                     try (InputStream regionInput = inputStreamObtainer.openBitmapInputStream()) {
+                        regionDecoder = BitmapRegionDecoder.newInstance(regionInput, true);
+                     }
                      for(int regionListPreviewSizeX = 0; regionListPreviewSizeX < miniatureDimension; ++regionListPreviewSizeX) {
                         for(int regionListPreviewSizeY = 0; regionListPreviewSizeY < miniatureDimension; ++regionListPreviewSizeY) {
                            int regionCropStartX = regionListPreviewSizeX * regionGridCount.x;
@@ -96,6 +100,9 @@ public class BitmapHelper {
                      Log.e("BitmapHelper", "Failed to decode by regions, decoding normally");
                   } finally {
                      regionListDecodingCanvas.setBitmap((Bitmap)null);
+                     if(regionDecoder != null) {
+                        regionDecoder.recycle();
+                     }
                   }
                }
 
@@ -113,7 +120,7 @@ public class BitmapHelper {
                exception = null;
 
                try {
-                  Bitmap resultBitmap = BitmapFactory.decodeStream(inputStreamObtainer.openBitmapInputStream(), null, options);
+                  Bitmap resultBitmap = decodeStream(inputStreamObtainer, options);
                   if(resultBitmap == null) {
                      exception = new IOException("decodeStream returned null with inBitmap set");
                   }
@@ -157,7 +164,7 @@ public class BitmapHelper {
             Options options = new Options();
             options.inSampleSize = 1;
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStreamObtainer.openBitmapInputStream(), null, options);
+            decodeStream(inputStreamObtainer, options);
             if(options.outHeight >= 0 && options.outWidth >= 0) {
                options.inJustDecodeBounds = false;
                options.inMutable = true;
@@ -169,7 +176,7 @@ public class BitmapHelper {
                IOException exception = null;
 
                try {
-                  Bitmap resultBitmap = BitmapFactory.decodeStream(inputStreamObtainer.openBitmapInputStream(), null, options);
+                  Bitmap resultBitmap = decodeStream(inputStreamObtainer, options);
                   if(resultBitmap == null) {
                      exception = new IOException("decodeStream returned null with inBitmap set");
                   }
@@ -189,6 +196,13 @@ public class BitmapHelper {
          }
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
+      }
+   }
+
+   // Decodes one newly opened stream and closes it.
+   private static Bitmap decodeStream(BitmapStreamObtainer inputStreamObtainer, Options options) throws IOException {
+      try (InputStream input = inputStreamObtainer.openBitmapInputStream()) {
+         return BitmapFactory.decodeStream(input, null, options);
       }
    }
 

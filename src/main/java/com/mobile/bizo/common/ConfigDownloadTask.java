@@ -88,7 +88,7 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 			String[] confArray = null;
 			for(String cAddress: (List<String>)listsAddres) {
 				String content = removeUTF8Bom(downloadConfigAsString(cAddress));
-				String[] resultConfArray = content != null ? content.split("\n") : new String[0];
+				String[] resultConfArray = content != null && !content.isEmpty() ? content.split("\n") : new String[0];
 				if(resultConfArray.length > 0) {
 					confArray = resultConfArray;
 					break;
@@ -208,7 +208,7 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 				return true;
 			}
 			
-			input = new BufferedInputStream(url.openStream());
+			input = new BufferedInputStream(conn.getInputStream());
 			output = new FileOutputStream(destination);
 			byte data[] = new byte[1024 * 10];
 			int len;

@@ -175,20 +175,20 @@ public class NetHelper {
 				// Progress is reported before the chunk is counted, so each call lags one chunk
 				// behind; the call after the loop reports the final total.
 				if (progressCallback != null) {
-					progressCallback.onProgress(downloadUri, file, totalCount, size);
+					progressCallback.onProgress(downloadUri, f, totalCount, size);
 				}
 				totalCount += count;
 				out.write(data, 0, count);
 
 				// The byte count is clamped to Integer.MAX_VALUE so a download over 2 GiB does not
 				// wrap negative in the int parameter.
-				if (cancelListener != null && cancelListener.cancel(downloadUri, file, (int) Math.min(Integer.MAX_VALUE, totalCount))) {
+				if (cancelListener != null && cancelListener.cancel(downloadUri, f, (int) Math.min(Integer.MAX_VALUE, totalCount))) {
 					throw new IOException("Downloading cancelled");
 				}
 			}
 
 			if (progressCallback != null) {
-				progressCallback.onProgress(downloadUri, file, totalCount, size);
+				progressCallback.onProgress(downloadUri, f, totalCount, size);
 			}
 
 			out.flush();

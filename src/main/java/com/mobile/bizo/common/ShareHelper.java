@@ -44,8 +44,8 @@ public class ShareHelper {
 
 	/**
 	 * Targets specializedPackage if installed, otherwise defaultPackage. A null specializedPackage
-	 * makes getPackageInfo throw NullPointerException rather than NameNotFoundException, which
-	 * this catch does not handle. Returns null when nothing can handle the intent.
+	 * may make getPackageInfo throw NullPointerException rather than NameNotFoundException; both
+	 * mean it is not installed. Returns null when nothing can handle the intent.
 	 */
 	private static Intent getShareIntent(Context context, Uri image, boolean addEmail, String subject, String text, String specializedPackage, String defaultPackage) {
 		final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -64,7 +64,7 @@ public class ShareHelper {
 		try {
 			context.getPackageManager().getPackageInfo(specializedPackage, 0);
 			intent.setPackage(specializedPackage);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | NullPointerException e) {
 			intent.setPackage(defaultPackage);
 		}
 
@@ -124,7 +124,7 @@ public class ShareHelper {
 	}
 
 	/**
-	 * Passes null packages; see getShareIntent for how a null specializedPackage is handled. The
+	 * Passes null packages, so any app that takes the picture may share it; see getShareIntent. The
 	 * option's intent may also be null when nothing resolves.
 	 */
 	public static ShareTarget getOtherShareOption(Context context, Uri image, String subject, String imageText) {

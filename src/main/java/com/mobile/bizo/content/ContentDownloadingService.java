@@ -35,9 +35,11 @@ public class ContentDownloadingService extends JobService {
 			if (!dataManager.isDownloadInProgress()) {
 				ContentDataListener listener = helper.getDataListener();
 				dataManager.downloadConfigurationAsync(new DownloadConfigListener(this, listener, jobService, helper));
+				return true;
 			}
 		}
-		return true;
+		// No download was started, so the job has no work left.
+		return false;
 	}
 
 	@Override

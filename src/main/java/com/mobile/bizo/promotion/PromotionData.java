@@ -66,7 +66,8 @@ public final class PromotionData {
         if (promoText == null) {
             promoText = (String) textMap.get("");
         }
-        promoText = promoText != null ? promoText : text;
+        // With no text for this language and no plain one, the notification has no text.
+        promoText = promoText != null ? promoText : text != null ? text : "";
         DateFormat shortDateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault());
         return promoText.replaceAll("%start", shortDateFormat.format(getStartDate())).replaceAll("%end", shortDateFormat.format(getEndDate()));
     }

@@ -127,12 +127,15 @@ public abstract class RateActivity extends FragmentActivity {
 					} catch (ActivityNotFoundException e) {
 					}
 
-					if (RateActivity.this.finishActivity) {
+					// A contact or feedback dialog that follows finishes the activity itself when it
+					// closes.
+					boolean followUpDialog = rating <= lowRateLimit ? contactDialogInfo != null : feedbackCallback != null;
+					if (RateActivity.this.finishActivity && !followUpDialog) {
 						finish();
 					}
 
 					if (rating <= lowRateLimit) {
-						if (RateActivity.this.finishActivity) {
+						if (RateActivity.this.finishActivity && !followUpDialog) {
 							scheduleActivityFinishing(lowRateDelayMs);
 						}
 						
@@ -141,7 +144,7 @@ public abstract class RateActivity extends FragmentActivity {
 						} else {
 							int lowRateResId = -1;
 
-							if (text == null || lowRateText.isEmpty()) {
+							if (lowRateText == null || lowRateText.isEmpty()) {
 								lowRateResId = R.string.rate_low_default_text;
 							} else {
 								lowRateResId = R.string.rate_low_text;
@@ -263,7 +266,13 @@ public abstract class RateActivity extends FragmentActivity {
 					}
 				}
 			})
-			.setNegativeButton(info.cancelButtonResId, null)
+			.setNegativeButton(info.cancelButtonResId, new OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if(finishActivity) {
+							finish();
+						}
+					}
+				})
 			.create()
 			.show();
 	}

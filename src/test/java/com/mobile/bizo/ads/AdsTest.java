@@ -3,8 +3,10 @@ package com.mobile.bizo.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +89,24 @@ public class AdsTest {
     }
 
     @Test
+    public void aLoadThatFailedLetsTheNextLoadAskAgain() {
+        AdManager manager = new AdManager(host, "unit");
+        assertFalse(manager.loadAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.loadAd());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHouseAdWithoutAnImageShowsItsDescription() {
+        NativeAdData data = new NativeAdData(0, "Tattoo", null, "com.mobile.bizo.tattoo.two");
+        data.setDefaultDescription("Try on a tattoo");
+        View ad = new NativeAdsComposer().composeAd(host, data, 300, 100);
+        assertEquals(null, ((ImageView) ad.findViewById(R.id.native_image)).getDrawable());
+        assertEquals("Try on a tattoo", ((TextView) ad.findViewById(R.id.native_description)).getText().toString());
+    }
+
+    @Test
     public void nativeAdsThatDoNotFillBecomeHouseAds() {
         NativeAdsConfig config = new NativeAdsConfig();
         config.maxAds = 2;
@@ -103,6 +124,8 @@ public class AdsTest {
             }
         };
         assertEquals(8, adapter.getCount());
+        assertEquals(android.widget.Adapter.IGNORE_ITEM_VIEW_TYPE, adapter.getItemViewType(1));
+        assertEquals(0, adapter.getItemViewType(2));
         Wait.until(() -> adapter.getView(1, null, null) instanceof android.widget.FrameLayout
                 && ((View) adapter.getView(1, null, null)).findViewById(R.id.native_title) != null);
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,15 @@ public class AppLibraryActivityTest {
         assertTrue(AppLibraryActivity.isGDPRAccepted(host));
         assertFalse(AppLibraryActivity.isPersonalizedAdsAccepted(host));
         assertFalse(host.showGDPRDialogIfNecessary());
+    }
+
+    @Test
+    public void consentIsAskedInTheEuropeanUnionOnly() {
+        ShadowTelephonyManager telephony = shadowOf(host.getSystemService(TelephonyManager.class));
+        telephony.setSimCountryIso("US");
+        assertFalse(AppLibraryActivity.isGDPRRequired(host));
+        telephony.setSimCountryIso("fi");
+        assertTrue(AppLibraryActivity.isGDPRRequired(host));
     }
 
     @Test

@@ -15,8 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +93,30 @@ public class ConfigDataManagerTest {
         assertEquals(List.of("failed"), listener.events);
         assertFalse(manager.isDownloadInProgress());
         assertEquals("kept", ((Map) manager.fromSharedPreferences().get(0)).get("link"));
+    }
+
+    @Test
+    public void aFileIsFetchedOverTheConnectionItsListenerChecked() throws Exception {
+        List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 3);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[]{1, 2, 3});
+            }
+        });
+        server.start();
+        try {
+            File file = new File(context.getFilesDir(), "one.bin");
+            ConfigDownloadTask task = new ConfigDownloadTask(context, new String[0], noOp());
+            String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/one.bin";
+            assertTrue(task.downloadFile(address, file, (t, connection) -> connection.getContentLength() == 3));
+            assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
+            assertEquals(List.of("/one.bin"), requests);
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static ConfigDownloadTask.ConfigDownloadListener noOp() {

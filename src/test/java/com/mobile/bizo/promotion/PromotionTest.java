@@ -90,6 +90,14 @@ public class PromotionTest {
     }
 
     @Test
+    public void aPromotionWithNoTextForThisLanguageIsAnnouncedWithoutOne() {
+        storePromotion(null);
+        app.getSharedPreferences("promotion", Context.MODE_PRIVATE).edit().remove("ID=0_text").putString("ID=0_textzz", "Nur heute").commit();
+
+        assertEquals("", deliverAlarm().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void aPromotionWhoseHashDoesNotMatchIsIgnored() {
         storePromotion("0123456789abcdef0123456789abcdef");
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,6 +75,34 @@ public class RateActivityTest {
         assertEquals(List.of("rate 2"), events);
         assertFalse(host.isFinishing());
         assertEquals(host.getString(R.string.rate_low_text), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void aLowRatingWithoutAThankYouTextThanksByDefault() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.showRateDialog("Rate us", null, 3, false);
+        host.rateDialog.getRatingBar().setRating(1);
+        host.rateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(host.getString(R.string.rate_low_default_text), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void aHighRatingAsksForFeedbackAndLeavesOnlyWhenThatIsDone() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.showRateAndFeedbackDialog(true, (text, rate) -> events.add("feedback " + rate));
+        host.rateDialog.getRatingBar().setRating(5);
+        host.rateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(host.isFinishing());
+        AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(feedback.isShowing());
+        feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("feedback 5"), events);
+        assertTrue(host.isFinishing());
     }
 
     @Test
