@@ -258,21 +258,22 @@ public final class AdjustPhotoFragment extends Fragment {
    }
 
    /**
-    * The updating flag is set for the whole swap. buildFace runs after the rotated bitmap is
-    * shown, so the marker positions map against the new image.
+    * The updating flag is set for the whole swap. buildFace runs before the rotated bitmap is
+    * shown, since the markers mark the current image; the face turns with the photo and the
+    * markers are placed on it anew.
     */
    void rotatePhoto(float angle) {
       this.updating = true;
+      IFaceDetector.Face adjusted = this.buildFace();
+      adjusted.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE, this.photo.getBitmap().getWidth(), this.photo.getBitmap().getHeight());
+      this.photo.setSecondFace(adjusted);
       this.imageView.setImageBitmap((Bitmap)null);
       Photo rotated = new Photo(this.photo, angle);
-      this.imageView.setImageBitmap(rotated.getBitmap());
-      IFaceDetector.Face adjusted = this.buildFace();
-      adjusted.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE, rotated.getBitmap().getWidth(), rotated.getBitmap().getHeight());
-      rotated.setSecondFace(adjusted);
       // The listener receives both the rotated photo and the previous one before the field is
       // replaced.
       this.callback.onPhotosChosen(rotated, this.photo);
       this.photo = rotated;
+      this.updateFace(true);
       this.updating = false;
    }
 

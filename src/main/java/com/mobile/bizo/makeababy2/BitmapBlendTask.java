@@ -41,15 +41,17 @@ public final class BitmapBlendTask extends AsyncTask<Void, Integer, Object> impl
     public final void setListener(TaskCallback listener)
     {
         this.listener = listener;
-        // A late listener still receives progress and, if the task already succeeded, the result
-        // straight away.
+        // A late listener still receives progress and, if the task already succeeded and
+        // onPostExecute found no listener, the result straight away, once.
         if(listener != null)
         {
             listener.onProgress(message);
             
-            if(result != null && result.isSuccess())
+            if(getStatus() == Status.FINISHED && result != null && result.isSuccess())
             {
                 listener.onTaskFinished(this, result, null);
+                this.listener = null;
+                result = null;
             }
         }
     }

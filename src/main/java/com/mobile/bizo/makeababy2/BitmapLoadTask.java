@@ -33,14 +33,18 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, Void>
     @Override
     public final void setListener(TaskCallback paramTaskCallback)
     {
-        // A listener attached after the task finished gets the result at once. Until onPostExecute
-        // has run, it will also get it a second time there.
+        // A listener attached after onPostExecute found none gets the result at once, and only
+        // once; until then onPostExecute hands it over.
         this.listener = paramTaskCallback;
         if (paramTaskCallback != null)
         {
             paramTaskCallback.onProgress(this.message);
-            if ((this.result != null) && (this.result.isSuccess()))
+            if ((getStatus() == Status.FINISHED) && (this.result != null) && (this.result.isSuccess()))
+            {
                 paramTaskCallback.onTaskFinished(this, this.result, null);
+                this.listener = null;
+                this.result = null;
+            }
         }
     }
 

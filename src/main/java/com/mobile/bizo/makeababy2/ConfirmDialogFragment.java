@@ -12,18 +12,17 @@ import android.support.v4.app.DialogFragment;
 public final class ConfirmDialogFragment extends DialogFragment
 {
     /**
-     * The listeners are static: the last newInstance call wins for every instance, and they are
-     * not in the saved arguments.
+     * The listeners are not in the saved arguments: a dialog that the system restores makes them
+     * anew for the activity it is in.
      */
-    private static DialogInterface.OnClickListener positiveListener;
-    private static DialogInterface.OnClickListener neutralListener;
+    private DialogInterface.OnClickListener positiveListener;
+    private DialogInterface.OnClickListener neutralListener;
 
     public static ConfirmDialogFragment newInstance(boolean isGoBackDialog, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener neutralListener)
     {
-        ConfirmDialogFragment.positiveListener = positiveListener;
-        ConfirmDialogFragment.neutralListener = neutralListener;
-
         ConfirmDialogFragment frag = new ConfirmDialogFragment();
+        frag.positiveListener = positiveListener;
+        frag.neutralListener = neutralListener;
         Bundle args = new Bundle();
         // The flag is stored under the key "title", and onCreateDialog reads it back with the same
         // key.
@@ -37,6 +36,10 @@ public final class ConfirmDialogFragment extends DialogFragment
     {
         // Use the Builder class for convenient dialog construction
     	boolean isGoBackDialog = getArguments().getBoolean("title");
+        if(positiveListener == null) {
+            positiveListener = new RetryClickListener((MainActivity) getActivity());
+            neutralListener = new OnlineCheckClickListener((MainActivity) getActivity());
+        }
         String message = getString(R.string.b_exit_message) + (isGoBackDialog ? "\n" + getString(R.string.b_go_back) : "");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.b_exit_title))
         		.setMessage(message)

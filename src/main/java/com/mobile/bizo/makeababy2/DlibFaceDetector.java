@@ -15,9 +15,10 @@ public class DlibFaceDetector implements IFaceDetector {
 	private int maxFaces = 10;
 
 	/**
-	 * The argument is ignored, so maxFaces always stays at 10.
+	 * At most maxFaces faces are returned.
 	 */
 	public DlibFaceDetector(int maxFaces) {
+		this.maxFaces = maxFaces;
 	}
 
 	@Override

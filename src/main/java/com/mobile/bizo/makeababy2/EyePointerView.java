@@ -83,6 +83,7 @@ public class EyePointerView extends View {
 			if(bundle.containsKey("matrix_save")) {
 				imageMatrix = new Matrix();
 				imageMatrix.setValues(bundle.getFloatArray("matrix_save"));
+				needsMatrixInit = false;
 				// Restores the normal bitmaps, which start at the same size as eyeBitmap.
 				loadBitmaps();
 			}

@@ -97,8 +97,8 @@ public interface IFaceDetector {
 		// transforms rectangle by using a matrix
 		private static void transformRect(RectF r, Matrix matrix)
 		{
-			// The four edge midpoints are mapped instead of the corners. Under a 90-degree rotation
-			// the mapped midpoints still give the new left, top, right and bottom edges.
+			// The four edge midpoints are mapped instead of the corners, and the rect becomes their
+			// bounds, so under a 90-degree rotation it keeps the rotated size.
 			float [] rPoints = {
 					r.left, r.centerY(), // a
 					r.centerX(), r.top, // b
@@ -107,9 +107,10 @@ public interface IFaceDetector {
 		
 			matrix.mapPoints(rPoints);
 		
-			// Takes x from a, y from b, x from c and y from d. A transform that mirrors the image
-			// could give left > right here, and nothing reorders them.
-			r.set(rPoints[0], rPoints[3], rPoints[4], rPoints[7]);
+			r.set(rPoints[0], rPoints[1], rPoints[0], rPoints[1]);
+			r.union(rPoints[2], rPoints[3]);
+			r.union(rPoints[4], rPoints[5]);
+			r.union(rPoints[6], rPoints[7]);
 		}
 	
 		/**

@@ -191,13 +191,17 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
     public final void setListener(TaskCallback paramTaskCallback)
     {
         this.listener = paramTaskCallback;
-        // A listener attached late gets the progress text, and gets the result at once if it was
-        // successful. Failures are delivered only through onPostExecute.
+        // A listener attached late gets the progress text, and gets the result at once, and once,
+        // if it was successful and onPostExecute found no listener.
         if (paramTaskCallback != null)
         {
             paramTaskCallback.onProgress(this.progressMessage);
-            if ((this.result != null) && (this.result.isSuccess()))
+            if ((getStatus() == Status.FINISHED) && (this.result != null) && (this.result.isSuccess()))
+            {
                 paramTaskCallback.onTaskFinished(this, this.result, null);
+                this.listener = null;
+                this.result = null;
+            }
         }
     }
 

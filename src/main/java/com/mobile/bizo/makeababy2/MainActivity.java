@@ -224,9 +224,10 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 				}
 
 				// Face chooser dialogs are dismissed because they hold a Photo whose bitmap is not
-				// restored; the face is chosen again after the photo reloads.
+				// restored; the face is chosen again after the photo reloads. The invite picker is
+				// dismissed too, as its actions are not saved.
 				for (DialogFragment fragment : fragments) {
-					if (fragment instanceof FaceChooserDialog) {
+					if (fragment instanceof FaceChooserDialog || fragment instanceof ActionPickerDialogFragment) {
 						fragment.dismiss();
 					}
 				}
@@ -287,14 +288,19 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 			if(yourPhoto != null) {
 				Photo toSave = new Photo(yourPhoto);
 
-				toSave.setCoordinatesMode(FaceCoordinatesMode.PERCENTAGE, yourPhoto.getBitmap().getWidth(), yourPhoto.getBitmap().getHeight());
+				// A restored photo still loading has no bitmap and keeps its saved percentages.
+				if(yourPhoto.getBitmap() != null) {
+					toSave.setCoordinatesMode(FaceCoordinatesMode.PERCENTAGE, yourPhoto.getBitmap().getWidth(), yourPhoto.getBitmap().getHeight());
+				}
 
 				outState.putParcelable("yourPhoto", toSave);
 			}
 			if(partnerPhoto != null) {
 				Photo toSave = new Photo(partnerPhoto);
 
-				toSave.setCoordinatesMode(FaceCoordinatesMode.PERCENTAGE, partnerPhoto.getBitmap().getWidth(), partnerPhoto.getBitmap().getHeight());
+				if(partnerPhoto.getBitmap() != null) {
+					toSave.setCoordinatesMode(FaceCoordinatesMode.PERCENTAGE, partnerPhoto.getBitmap().getWidth(), partnerPhoto.getBitmap().getHeight());
+				}
 
 				outState.putParcelable("partnerPhoto", toSave);
 			}

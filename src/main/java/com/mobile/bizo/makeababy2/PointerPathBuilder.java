@@ -19,8 +19,8 @@ public final class PointerPathBuilder {
 
     private LinkedList pointers = new LinkedList();
     /**
-     * Starts true, so a new builder joins the last pointer back to the first until setClosed is
-     * called.
+     * Starts true, so a new builder joins the last pointer back to the first until setClosed(false)
+     * is called.
      */
     private boolean closed = true;
     private Path path = new Path();
@@ -71,8 +71,7 @@ public final class PointerPathBuilder {
     }
 
     public final void setClosed(boolean closed) {
-        // the argument is ignored: the path is always left open afterwards
-        this.closed = false;
+        this.closed = closed;
     }
 
     public final void addPointer(PointerView pointer) {
@@ -119,9 +118,9 @@ public final class PointerPathBuilder {
             return false;
         }
 
-        // setLastPoint moves the pen to the start, so each segment starts at its own pointer even
-        // when an earlier one was skipped.
-        path.setLastPoint(fromPointer.centerX(), fromPointer.centerY());
+        // moveTo starts each segment at its own pointer, so a skipped one leaves a gap and the
+        // previous segment keeps its end.
+        path.moveTo(fromPointer.centerX(), fromPointer.centerY());
         fromSeg.drawer.drawSegment(path, new PointF(fromPointer.centerX(), fromPointer.centerY()),
                 new PointF(toPointer.centerX(), toPointer.centerY()));
 

@@ -86,8 +86,11 @@ public final class SaveImageTask extends AsyncTask implements ImageTask {
       this.listener = listener;
       if(listener != null) {
          listener.onProgress(this.progressMessage);
-         if(this.result != null && this.result.isSuccess()) {
+         // A result is kept only when onPostExecute found no listener; it is handed over once.
+         if(this.getStatus() == Status.FINISHED && this.result != null && this.result.isSuccess()) {
             listener.onTaskFinished(this, this.result, null);
+            this.listener = null;
+            this.result = null;
          }
       }
 

@@ -18,13 +18,12 @@ public final class TaskResult {
     /**
      * Creates new TaskResult object.
      *
-     * @param success  Ignored; the result always reports success.
+     * @param success  True if task terminated with success.
      * @param hasImage True if task result contains image. False otherwise.
      * @param message  Message to show to the user.
      */
     public TaskResult(boolean success, boolean hasImage, String message) {
-        // The success argument is ignored, so isSuccess always returns true.
-        this.success = true;
+        this.success = success;
         this.hasImage = hasImage;
         this.message = message;
     }

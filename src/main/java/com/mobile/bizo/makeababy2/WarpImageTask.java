@@ -42,8 +42,8 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
     }	
     
     /**
-     * A listener attached after a successful run is told at once, since onPostExecute may already
-     * have found no callback.
+     * A listener attached after a successful run is told at once, and once, when onPostExecute
+     * already found no callback.
      */
     @Override
     public final void setListener(final TaskCallback cb) {
@@ -52,8 +52,10 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
             callback.onProgress(loadingMessage);
 
             //inform about result at creation of callback
-            if (result != null && result.isSuccess()) {
+            if (getStatus() == Status.FINISHED && result != null && result.isSuccess()) {
                 callback.onTaskFinished(this, result, null);
+                result = null;
+                callback = null;
             }
         }
     }
@@ -140,6 +142,7 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
                     // is rethrown as RuntimeException.
                     InputStream stream = this.context.getAssets().open(jsonResult.path);
                     babyBitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                 } catch (Exception e) {
                     Log.e("WarpImageTask", "exception while loading the most similar json baby", e);
 

@@ -47,8 +47,12 @@ public final class WatermarkTask extends AsyncTask<Void, Void, Void> implements 
         this.listener = listener;
         if (listener != null) {
             listener.onProgress(titleText);
-            if (result != null && result.isSuccess())
-            listener.onTaskFinished(this, result, null);
+            // Only a result that onPostExecute kept for want of a listener is handed over, once.
+            if (getStatus() == Status.FINISHED && result != null && result.isSuccess()) {
+                listener.onTaskFinished(this, result, null);
+                this.listener = null;
+                result = null;
+            }
         }
     }
 
@@ -105,6 +109,11 @@ public final class WatermarkTask extends AsyncTask<Void, Void, Void> implements 
         boolean destroyMain = loadBitmap(mainPhoto);
         boolean destroyLeft = loadBitmap(leftPhoto);
         boolean destroyRight = loadBitmap(rightPhoto);
+        // A photo that cannot be decoded ends the task with the failure message.
+        if (mainPhoto.getBitmap() == null || leftPhoto.getBitmap() == null || rightPhoto.getBitmap() == null) {
+            this.result = new TaskResult(true, false, fallbackText);
+            return null;
+        }
 
         // Each side photo is scaled to half the main photo's height so the two stack to exactly
         // its height.

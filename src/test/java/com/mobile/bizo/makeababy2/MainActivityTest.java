@@ -54,6 +54,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPhotoStillLoadingLeavesTheOtherOneSaved() {
+        activity.yourPhoto = new Photo(null, Uri.EMPTY, ChoosePhotoFragment.PictureType.YOUR_GALLERY, null, 0f);
+        activity.partnerPhoto = new Photo(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888), Uri.EMPTY,
+                ChoosePhotoFragment.PictureType.PARTNER_GALLERY, null, 0f);
+        android.os.Bundle state = new android.os.Bundle();
+        activity.onSaveInstanceState(state);
+
+        assertNotNull(state.getParcelable("yourPhoto"));
+        assertNotNull(state.getParcelable("partnerPhoto"));
+    }
+
+    @Test
     public void startsOnTheMenuAsksForConsentDownloadsMoreAppsAndTakesTouchesOnceDrawn() {
         assertFalse(activity.touchEnabled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -86,6 +86,28 @@ public class MonetizationTest {
     }
 
     @Test
+    public void madeAnewTheInvitePickerClosesAndTheLimitDialogActsOnTheNewScreen() throws Exception {
+        savedBefore(4);
+        ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
+        press(save(result), DialogInterface.BUTTON_NEUTRAL);
+        inviteOptions();
+        user.controller.recreate();
+        activity = user.activity = user.controller.get();
+        user.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.FragmentTag.INVITE_FRIENDS.name()));
+
+        Wait.until(() -> user.current() instanceof ResultFragment && ((ResultFragment) user.current()).getMainPhoto() != null);
+        save((ResultFragment) user.current());
+        user.controller.recreate();
+        activity = user.activity = user.controller.get();
+        user.idle();
+        AlertDialog blocked = (AlertDialog) ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.FragmentTag.MORPHING_BLOCKED.name())).getDialog();
+        press(blocked, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(user.current() instanceof MenuFragment);
+    }
+
+    @Test
     public void theInviteBonusRaisesTheLimitToThirteenAndIsNotOfferedAgain() throws Exception {
         g.b(activity, true);
         savedBefore(4);
@@ -165,7 +187,7 @@ public class MonetizationTest {
 
         savedBefore(20);
         assertNull(save(user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN)));
-        Wait.until(() -> g.d(activity, 13) == 21);
+        Wait.until(() -> g.d(activity, 13) == 21 && ShadowToast.shownToastCount() > 0);
     }
 
     @Test

@@ -185,12 +185,56 @@ public class PhotoFlowTest {
         user.confirm();
         assertEquals(user.activity.getString(R.string.face_points_invalid), ShadowToast.getTextOfLatestToast());
 
+        // Turned right, a point (x, y) of the 300x400 photo lies at (400 - y, x).
+        RectF eye = user.adjust().buildFace().faceRect;
         user.click(user.current().getView().findViewById(R.id.rotate_right_button));
         Photo rotated = user.adjust().getPhoto();
         assertEquals(400, rotated.getBitmap().getWidth());
         assertTrue(rotated == user.activity.yourPhoto);
         assertEquals(IFaceDetector.FaceCoordinatesMode.ABSOLUTE, rotated.getSecondFace().getCoordinatesMode());
-        assertTrue(rotated.getSecondFace().faceRect.right > 1);
+        RectF turned = rotated.getSecondFace().faceRect;
+        assertEquals(400 - eye.centerY() * 400, turned.centerX(), 1);
+        assertEquals(eye.centerX() * 300, turned.centerY(), 1);
+        assertEquals(eye.height() * 400, turned.width(), 1);
+        RectF marked = user.adjust().buildFace().faceRect;
+        assertEquals(turned.centerX(), marked.centerX() * 400, 3);
+        assertEquals(turned.centerY(), marked.centerY() * 300, 3);
+    }
+
+    @Test
+    public void aMovedEyeMarkerKeepsItsPlaceWhenTheScreenIsMadeAnew() {
+        EyePointerView eye = new EyePointerView(user.activity);
+        eye.layout(0, 0, 600, 800);
+        eye.setEyeRect(new RectF(100, 120, 220, 180));
+        EyePointerView restored = new EyePointerView(user.activity);
+        restored.onRestoreInstanceState(eye.onSaveInstanceState());
+        restored.layout(0, 0, 600, 800);
+        restored.draw(new android.graphics.Canvas(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)));
+
+        RectF screen = new RectF(0, 0, 600, 800);
+        assertEquals(eye.getEyeRectWithin(screen), restored.getEyeRectWithin(screen));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadEndsTheCompositeWithItsMessage() {
+        java.util.List<TaskResult> results = new java.util.ArrayList<>();
+        PhotoHolder missing = new PhotoHolder(null, new File(user.activity.getCacheDir(), "missing.jpg"));
+        WatermarkTask task = new WatermarkTask(user.activity, missing, missing, missing);
+        task.setListener(new TaskCallback() {
+            @Override
+            public void onProgress(String message) {
+            }
+
+            @Override
+            public void onTaskFinished(ImageTask sender, TaskResult result, Object param) {
+                results.add(result);
+            }
+        });
+        task.execute2();
+        Wait.until(() -> !results.isEmpty());
+
+        assertFalse(results.get(0).hasImage());
+        assertEquals(user.activity.getString(R.string.message_save_image_error), results.get(0).getMessage());
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.mobile.bizo.makeababy2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,5 +68,29 @@ public class TaskManagerTest {
         first.finish();
         second.finish();
         assertEquals(List.of("start a", "done a p1", "start b", "done b p2"), log);
+    }
+
+    @Test
+    public void aListenerAttachedBeforeTheResultIsHandedOverHearsItOnce() {
+        final List<String> log = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The work runs at once; handing over the result waits on the main thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BitmapLoadTask task = new BitmapLoadTask(activity, new File[0]);
+        task.execute2();
+        TaskCallback listener = new TaskCallback() {
+            @Override
+            public void onProgress(String message) {
+            }
+
+            @Override
+            public void onTaskFinished(ImageTask sender, TaskResult result, Object param) {
+                log.add("done");
+            }
+        };
+        task.setListener(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("done"), log);
     }
 }
