@@ -71,6 +71,10 @@ public final class SaveImageTask extends AsyncTask implements ImageTask {
          out.close();
          return true;
       } catch (IOException writeFailure) {
+         try {
+            out.close();
+         } catch (IOException closeFailure) {
+         }
          file.delete();
          return false;
       }
