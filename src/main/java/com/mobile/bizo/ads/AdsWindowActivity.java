@@ -52,7 +52,7 @@ public abstract class AdsWindowActivity extends RateActivity implements IAdManag
     protected static final int ADS_DIALOG_ID = 1723948104;
     private static final String ADS_SETTINGS_PREFERENCES_NAME = "ads_settings";
     private static final String ADS_SETTINGS_HISTORY_KEY = "history";
-    public static final String[] DEFAULT_CONFIG_ADDRESSES = new String[] { "http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/ads_config.txt", "http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config_zmas.txt" };
+    public static final String[] DEFAULT_CONFIG_ADDRESSES = new String[] { "https://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/ads_config.txt", "https://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config_zmas.txt" };
     private static ConfigDataManager adsDataManager;
     private Dialog adDialog;
     private ViewGroup adDialogMainLayout;

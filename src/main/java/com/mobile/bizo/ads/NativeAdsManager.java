@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class NativeAdsManager {
-	public static final String[] DEFAULT_CONFIG_ADDRESSES = { "http://" + AppLibraryApp.HOMECLOUD_IP + "/reklamyNatywne/native_ads_config.txt" };
+	public static final String[] DEFAULT_CONFIG_ADDRESSES = { "https://" + AppLibraryApp.HOMECLOUD_IP + "/reklamyNatywne/native_ads_config.txt" };
 	
 	protected static final String PREFERENCES_NAME_PREFIX = "native_ads_local_preferences";
 	protected static final String DOWNLOAD_DIRECTORY_NAME_PREFIX = "native_ads_local";

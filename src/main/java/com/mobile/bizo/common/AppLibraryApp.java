@@ -146,11 +146,11 @@ public class AppLibraryApp extends Application {
 	}
 
 	protected String[] getAppAdButtonConfigListsAddresses() {
-		return new String[]{"http://" + HOMECLOUD_IP + "/zmasowany/more_apps/tattooAppAdButtonConfigList.txt"};
+		return new String[]{"https://" + HOMECLOUD_IP + "/zmasowany/more_apps/tattooAppAdButtonConfigList.txt"};
 	}
 
 	protected String[] getAppAdButtonDefaultConfigAddresses() {
-		return new String[]{"http://" + HOMECLOUD_IP + "/zmasowany/more_apps/tattooAppAdButton.txt"};
+		return new String[]{"https://" + HOMECLOUD_IP + "/zmasowany/more_apps/tattooAppAdButton.txt"};
 	}
 
 	protected List getAdButtonDefaultAds() {

@@ -34,7 +34,7 @@ public class MoreAppsActivity extends Activity {
    public static final String DEFAULT_MORE_APPS_TITLE = "More apps";
    public static final String MORE_APPS_TITLE_KEY = "more_apps_title_key";
    protected static final String MORE_APPS_PREFERENCES_NAME = "more_apps_preferences_2";
-   public static final String[] DEFAULT_CONFIG_ADDRESSES = new String[]{"http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt", "http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt"};
+   public static final String[] DEFAULT_CONFIG_ADDRESSES = new String[]{"https://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt", "https://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt"};
    protected static com.mobile.bizo.common.ConfigDataManager moreAppsDataManager;
 
    @Deprecated

@@ -63,7 +63,7 @@ public class ConfigDataManagerTest {
     public void downloadsTheConfigAndItsFilesAndStoresThem() throws Exception {
         File dir = new File(context.getFilesDir(), "test_banners");
         ConfigDataManager manager = new ConfigDataManager(context,
-                new String[]{"http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt"}, "test_config");
+                new String[]{"https://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt"}, "test_config");
         manager.getAdditionalDownloadConfigurations().add(new ConfigDataManager.AdditionalDataDownloadConfiguration("banner", dir, true));
         Listener listener = new Listener();
 

@@ -25,7 +25,7 @@ public class ContentHelperTest {
     static final class Factory implements IContentDataManagerFactory {
         @Override
         public ConfigDataManager createDataManager(Application application) {
-            return new ConfigDataManager(application, new String[]{"http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt"}, "content_test");
+            return new ConfigDataManager(application, new String[]{"https://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/config.txt"}, "content_test");
         }
     }
 

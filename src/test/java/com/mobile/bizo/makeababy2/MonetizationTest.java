@@ -85,22 +85,26 @@ public class MonetizationTest {
         assertNull(activity.faceSet);
     }
 
+    /** Makes the screen anew, as a turn of the device does, and waits for its photos to reload. */
+    private void recreate() {
+        user.controller.recreate();
+        activity = user.activity = user.controller.get();
+        Wait.until(() -> user.current() instanceof ResultFragment && ((ResultFragment) user.current()).getMainPhoto() != null
+                && activity.yourPhoto.getBitmap() != null && activity.partnerPhoto.getBitmap() != null);
+        user.idle();
+    }
+
     @Test
     public void madeAnewTheInvitePickerClosesAndTheLimitDialogActsOnTheNewScreen() throws Exception {
         savedBefore(4);
         ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
         press(save(result), DialogInterface.BUTTON_NEUTRAL);
         inviteOptions();
-        user.controller.recreate();
-        activity = user.activity = user.controller.get();
-        user.idle();
+        recreate();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.FragmentTag.INVITE_FRIENDS.name()));
 
-        Wait.until(() -> user.current() instanceof ResultFragment && ((ResultFragment) user.current()).getMainPhoto() != null);
         save((ResultFragment) user.current());
-        user.controller.recreate();
-        activity = user.activity = user.controller.get();
-        user.idle();
+        recreate();
         AlertDialog blocked = (AlertDialog) ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MainActivity.FragmentTag.MORPHING_BLOCKED.name())).getDialog();
         press(blocked, DialogInterface.BUTTON_POSITIVE);

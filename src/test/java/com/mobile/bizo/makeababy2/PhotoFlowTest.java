@@ -137,7 +137,7 @@ public class PhotoFlowTest {
     @Test
     public void aPhotoAtAWebAddressIsDownloadedFirst() {
         user.choosePhotos();
-        user.pickFromGallery(Uri.parse("http://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/tattoo.png"));
+        user.pickFromGallery(Uri.parse("https://" + AppLibraryApp.HOMECLOUD_IP + "/zmasowany/more_apps/tattoo.png"));
 
         assertEquals(240, user.adjust().getPhoto().getBitmap().getWidth());
         assertEquals("file", user.adjust().getPhoto().getUri().getScheme());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mobile.bizo.server.LocalServer;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 
 /**
  * The app as Robolectric runs it: the same app, with the local stand-in server started and the
@@ -15,7 +16,7 @@ public class TestMakeABabyApp extends MakeABabyApp {
     protected void attachBaseContext(Context base) {
         try {
             LocalServer.start();
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
         super.attachBaseContext(base);

@@ -33,7 +33,7 @@ public class PromotionTest {
     public static class PromotionApp extends TestMakeABabyApp {
         @Override
         protected String[] getPromotionConfigAddresses() {
-            return new String[]{"http://" + HOMECLOUD_IP + "/promotion.txt"};
+            return new String[]{"https://" + HOMECLOUD_IP + "/promotion.txt"};
         }
 
         @Override
