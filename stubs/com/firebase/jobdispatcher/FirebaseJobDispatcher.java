@@ -16,17 +16,16 @@ public final class FirebaseJobDispatcher {
 
     private final Context context;
 
-    public FirebaseJobDispatcher(h driver) {
+    public FirebaseJobDispatcher(GooglePlayDriver driver) {
         this.context = driver.context;
     }
 
-    /** newJobBuilder */
-    public t a() {
-        return new t();
+    public Job.Builder newJobBuilder() {
+        return new Job.Builder();
     }
 
-    /** schedule: a job under a tag already pending is kept unless the new one replaces it. */
-    public int a(Job job) {
+    /** A job under a tag already pending is kept unless the new one replaces it. */
+    public int schedule(Job job) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         int id = job.tag.hashCode();
         if (!job.replaceCurrent && scheduler.getPendingJob(id) != null) {

@@ -4,27 +4,25 @@
  */
 package com.firebase.jobdispatcher;
 
-import android.app.job.JobParameters;
-
 /**
- * A job's service: a(y) is onStartJob, a() is onStopJob and b(y, boolean) is jobFinished.
+ * A job's service, run by the platform's JobService that it extends.
  */
 public abstract class JobService extends android.app.job.JobService {
-    public abstract boolean a(y job);
+    public abstract boolean onStartJob(JobParameters job);
 
-    public abstract boolean a();
+    public abstract boolean onStopJob(JobParameters job);
 
-    public final void b(y job, boolean needsReschedule) {
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
         jobFinished(job.parameters, needsReschedule);
     }
 
     @Override
-    public final boolean onStartJob(JobParameters params) {
-        return a(new y(params));
+    public final boolean onStartJob(android.app.job.JobParameters params) {
+        return onStartJob(new JobParameters(params));
     }
 
     @Override
-    public final boolean onStopJob(JobParameters params) {
-        return a();
+    public final boolean onStopJob(android.app.job.JobParameters params) {
+        return onStopJob(new JobParameters(params));
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Base64;
 
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
-import com.firebase.jobdispatcher.y;
 import com.mobile.bizo.common.ConfigDataManager;
 import com.mobile.bizo.common.Log;
 import com.mobile.bizo.common.ParcelableUtil;
@@ -20,21 +20,21 @@ public class ContentDownloadingService extends JobService {
 
 	// Entry point of the scheduled download job
 	@Override
-	public final boolean a(final y jobService) {
-		ContentHelper helper = extractContentHelper(jobService.b());
+	public final boolean onStartJob(final JobParameters job) {
+		ContentHelper helper = extractContentHelper(job.getExtras());
 		if (helper == null) {
 			Log.e("ContentDownloadingService", "No ContentHelper in job's extras, aborting");
 			return false;
 		}
 		ConfigDataManager dataManager = helper.getDataManager(getApplication());
 		// The flag defaults to false when the job has no extras.
-		dataManager.setDisableNotification(jobService.b() != null ? jobService.b().getBoolean("disableNotification", false) : false);
+		dataManager.setDisableNotification(job.getExtras() != null ? job.getExtras().getBoolean("disableNotification", false) : false);
 		if (!helper.isDownloadDue(this)) {
 			helper.rescheduleDownload(this, false);
 		} else {
 			if (!dataManager.isDownloadInProgress()) {
 				ContentDataListener listener = helper.getDataListener();
-				dataManager.downloadConfigurationAsync(new DownloadConfigListener(this, listener, jobService, helper));
+				dataManager.downloadConfigurationAsync(new DownloadConfigListener(this, listener, job, helper));
 				return true;
 			}
 		}
@@ -43,7 +43,7 @@ public class ContentDownloadingService extends JobService {
 	}
 
 	@Override
-	public final boolean a() {
+	public final boolean onStopJob(final JobParameters job) {
 		return true;
 	}
 

@@ -9,11 +9,11 @@ import android.os.Parcelable;
 import android.util.Base64;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
-import com.firebase.jobdispatcher.ae;
-import com.firebase.jobdispatcher.ak;
-import com.firebase.jobdispatcher.am;
-import com.firebase.jobdispatcher.h;
-import com.firebase.jobdispatcher.t;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.JobTrigger;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
 import com.google.android.gms.common.e;
 import com.mobile.bizo.common.ConfigDataManager;
 import com.mobile.bizo.common.Log;
@@ -77,7 +77,7 @@ public class ContentHelper implements Parcelable {
 
     public final void scheduleDownload(Context context, boolean disableNotification) {
         // The first run is due within 1 to 3 seconds.
-        scheduleJob(context, am.a(1, 3), disableNotification);
+        scheduleJob(context, Trigger.executionWindow(1, 3), disableNotification);
     }
 
     private SharedPreferences getPreferences(Context context) {
@@ -103,21 +103,21 @@ public class ContentHelper implements Parcelable {
         // s.
         final int lowerBound = (int) (interval / 1000);
         final int upperBound = lowerBound + 3600;
-        scheduleJob(context, am.a(lowerBound, upperBound), false);
+        scheduleJob(context, Trigger.executionWindow(lowerBound, upperBound), false);
     }
 
-    private boolean scheduleJob(Context context, ae trigger, boolean disableNotification) {
+    private boolean scheduleJob(Context context, JobTrigger trigger, boolean disableNotification) {
         // Schedules only when the call returns 0; otherwise logs and returns false.
         boolean hasResolved = e.a().a(context) == 0;
         if (hasResolved) {
-            FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new h(context));
+            FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
             Bundle extras = new Bundle();
             extras.putString("contentHelper", Base64.encodeToString(ParcelableUtil.marshall(this), Base64.DEFAULT));
             extras.putBoolean("disableNotification", disableNotification);
-            final t jobBuilder = dispatcher.a().a(getServiceClass()).a(getJobTag()).a(2).a(true)
-                    .a(ak.a).a(new int[]{2}).a(extras);
-            jobBuilder.a(trigger);
-            dispatcher.a(jobBuilder.j());
+            final Job.Builder jobBuilder = dispatcher.newJobBuilder().setService(getServiceClass()).setTag(getJobTag()).setLifetime(2).setReplaceCurrent(true)
+                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL).setConstraints(new int[]{2}).setExtras(extras);
+            jobBuilder.setTrigger(trigger);
+            dispatcher.schedule(jobBuilder.build());
             return true;
         } else {
             Log.e("ContentHelper", "google play services unavailable");

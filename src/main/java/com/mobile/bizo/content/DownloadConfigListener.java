@@ -1,6 +1,6 @@
 package com.mobile.bizo.content;
 
-import com.firebase.jobdispatcher.y;
+import com.firebase.jobdispatcher.JobParameters;
 import com.mobile.bizo.common.ConfigDataManager;
 import com.mobile.bizo.common.ConfigDataManager.ConfigDataListener;
 import com.mobile.bizo.common.Log;
@@ -14,13 +14,13 @@ final class DownloadConfigListener implements ConfigDataManager.ConfigDataListen
 	 */
 	private ContentDownloadingService service;
 	private ContentDataListener listener;
-	private y job;
+	private JobParameters job;
 	private ContentHelper helper;
 
-	DownloadConfigListener(ContentDownloadingService service, ContentDataListener listener, final y jobService, final ContentHelper helper) {
+	DownloadConfigListener(ContentDownloadingService service, ContentDataListener listener, final JobParameters job, final ContentHelper helper) {
 		this.service = service;
 		this.listener = listener;
-		this.job = jobService;
+		this.job = job;
 		this.helper = helper;
 	}
 
@@ -41,7 +41,7 @@ final class DownloadConfigListener implements ConfigDataManager.ConfigDataListen
 		}
 		// Finishes the job before scheduling the next run, for a successful and a failed download
 		// alike.
-		service.b(job, false);
+		service.jobFinished(job, false);
 		helper.rescheduleDownload(service, true);
 	}
 
@@ -51,7 +51,7 @@ final class DownloadConfigListener implements ConfigDataManager.ConfigDataListen
 		if (listener != null) {
 			service.getApplicationContext();
 		}
-		service.b(job, false);
+		service.jobFinished(job, false);
 		helper.rescheduleDownload(service, false);
 	}
 }

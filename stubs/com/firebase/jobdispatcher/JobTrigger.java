@@ -4,11 +4,11 @@
  */
 package com.firebase.jobdispatcher;
 
-public final class ae {
+public final class JobTrigger {
     final int windowStart;
     final int windowEnd;
 
-    ae(int windowStart, int windowEnd) {
+    JobTrigger(int windowStart, int windowEnd) {
         this.windowStart = windowStart;
         this.windowEnd = windowEnd;
     }

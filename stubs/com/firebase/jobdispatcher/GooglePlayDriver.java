@@ -6,10 +6,10 @@ package com.firebase.jobdispatcher;
 
 import android.content.Context;
 
-public final class h {
+public final class GooglePlayDriver {
     final Context context;
 
-    public h(Context context) {
+    public GooglePlayDriver(Context context) {
         this.context = context.getApplicationContext();
     }
 }

@@ -3,18 +3,17 @@
  */
 package com.firebase.jobdispatcher;
 
-import android.app.job.JobParameters;
 import android.os.Bundle;
 
-public final class y {
-    final JobParameters parameters;
+public final class JobParameters {
+    final android.app.job.JobParameters parameters;
 
-    y(JobParameters parameters) {
+    JobParameters(android.app.job.JobParameters parameters) {
         this.parameters = parameters;
     }
 
     /** The job's extras. */
-    public Bundle b() {
+    public Bundle getExtras() {
         return parameters.getExtras() != null ? new Bundle(parameters.getExtras()) : null;
     }
 }
