@@ -14,7 +14,8 @@ import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.mobile.bizo.common.ConfigDataManager;
 import com.mobile.bizo.common.Log;
 import com.mobile.bizo.common.ParcelableUtil;
@@ -107,8 +108,8 @@ public class ContentHelper implements Parcelable {
     }
 
     private boolean scheduleJob(Context context, JobTrigger trigger, boolean disableNotification) {
-        // Schedules only when the call returns 0; otherwise logs and returns false.
-        boolean hasResolved = e.a().a(context) == 0;
+        // Schedules only when Play services are available; otherwise logs and returns false.
+        boolean hasResolved = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         if (hasResolved) {
             FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
             Bundle extras = new Bundle();

@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.mobile.bizo.applibrary.R;
 import com.mobile.bizo.common.AsyncTaskHelper;
 
@@ -364,21 +364,20 @@ public abstract class RateActivity extends FragmentActivity {
 		this.ratingListener = listener;
 	}
 	
-	public FeedbackCallback createRateFeedbackAnalyticsCallback(final e tracker) {
+	public FeedbackCallback createRateFeedbackAnalyticsCallback(final Tracker tracker) {
 		return createFeedbackAnalyticsCallback(tracker, "Rating");
 	}
 	
-	public FeedbackCallback createFeedbackAnalyticsCallback(final e tracker, final String action) {
+	public FeedbackCallback createFeedbackAnalyticsCallback(final Tracker tracker, final String action) {
 		return new FeedbackCallback() {
 			@Override
 			public void onFeedbackObtained(String text, Integer rate) {
-				e trackerInstance = tracker;
-                b eventBuilder = new b();
-                eventBuilder.a("&ec", "Feedback");
-                eventBuilder.a("&ea", action);
-                eventBuilder.a("&el", text);
-                eventBuilder.a("&ev", Long.toString(rate != null ? rate : 0));
-                trackerInstance.a(eventBuilder.a());
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                eventBuilder.set("&ec", "Feedback");
+                eventBuilder.set("&ea", action);
+                eventBuilder.set("&el", text);
+                eventBuilder.set("&ev", Long.toString(rate != null ? rate : 0));
+                tracker.send(eventBuilder.build());
 			}
 		};
 	}
