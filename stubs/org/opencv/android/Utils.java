@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import org.opencv.core.Mat;
 
 public class Utils {
-    /** bitmapToMat: the bitmap's pixels as an RGBA Mat. */
-    public static void a(Bitmap bitmap, Mat mat) {
+    /** The bitmap's pixels as an RGBA Mat. */
+    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         nBitmapToMat(pixels, bitmap.getWidth(), bitmap.getHeight(), mat.nativeObj);

@@ -10,13 +10,11 @@ public class Mat {
         nativeObj = nCreate();
     }
 
-    /** rows */
-    public int c() {
+    public int rows() {
         return nRows(nativeObj);
     }
 
-    /** cols */
-    public int d() {
+    public int cols() {
         return nCols(nativeObj);
     }
 

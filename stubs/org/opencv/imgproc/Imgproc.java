@@ -4,17 +4,15 @@
 package org.opencv.imgproc;
 
 import org.opencv.core.Mat;
-import org.opencv.core.d;
+import org.opencv.core.Size;
 
 public class Imgproc {
-    /** cvtColor */
-    public static void a(Mat source, Mat destination, int code) {
+    public static void cvtColor(Mat source, Mat destination, int code) {
         nCvtColor(source.nativeObj, destination.nativeObj, code);
     }
 
-    /** resize */
-    public static void a(Mat source, Mat destination, d size) {
-        nResize(source.nativeObj, destination.nativeObj, size.a, size.b);
+    public static void resize(Mat source, Mat destination, Size size) {
+        nResize(source.nativeObj, destination.nativeObj, size.width, size.height);
     }
 
     private static native void nCvtColor(long source, long destination, int code);

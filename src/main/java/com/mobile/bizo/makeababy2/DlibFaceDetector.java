@@ -26,20 +26,20 @@ public class DlibFaceDetector implements IFaceDetector {
 		// Convert bitmap to mat
 		Mat rgbaMatSrc = new Mat();
 
-		org.opencv.android.Utils.a(sourceBitmap, rgbaMatSrc);// в массив
+		org.opencv.android.Utils.bitmapToMat(sourceBitmap, rgbaMatSrc);// в массив
 
 		// Code 11 is the RGBA-to-gray conversion; the gray image overwrites the source mat in
 		// place.
-		Imgproc.a(rgbaMatSrc, rgbaMatSrc, 11);// в серый (RGBA2GRAY)
+		Imgproc.cvtColor(rgbaMatSrc, rgbaMatSrc, 11);// в серый (RGBA2GRAY)
 
 		final int maxPixelsCount = 720 * 720;
 		// Shrinks only when the image has more than 720*720 pixels, keeping the aspect ratio.
 		// Example: 1440x1440 gives scale 2 and a 720x720 copy; smaller images keep scale 1.
-		double scale = Math.max(1.0, Math.sqrt(rgbaMatSrc.d() * rgbaMatSrc.c() / (double) maxPixelsCount));// от количества
+		double scale = Math.max(1.0, Math.sqrt(rgbaMatSrc.cols() * rgbaMatSrc.rows() / (double) maxPixelsCount));// от количества
 		Mat rgbaMat = new Mat();
-		Imgproc.a(rgbaMatSrc, rgbaMat, new org.opencv.core.d(
-				(int) ((double) rgbaMatSrc.d() / (double) scale),
-				(int) ((double) rgbaMatSrc.c() / (double) scale)));
+		Imgproc.resize(rgbaMatSrc, rgbaMat, new org.opencv.core.Size(
+				(int) (rgbaMatSrc.cols() / scale),
+				(int) (rgbaMatSrc.rows() / scale)));
 
 		// Boxes come back as flat groups of four values, found on the reduced copy, so they are
 		// multiplied by scale below.
@@ -53,28 +53,28 @@ public class DlibFaceDetector implements IFaceDetector {
 		for (int i = 0; i < faces.length; i++) {
 			// multiply bounds by same factor
 
-			org.opencv.core.c bounds = new org.opencv.core.c(
+			org.opencv.core.Rect bounds = new org.opencv.core.Rect(
 					(int) (facesBounds[i * 4 + 0] * scale),
 					(int) (facesBounds[i * 4 + 1] * scale),
 					(int) (facesBounds[i * 4 + 2] * scale),
 					(int) (facesBounds[i * 4 + 3] * scale));
 			// Landmarks are found on the full-size gray image, so the points are already in source
 			// pixels.
-			Double[] bigLandmarks = detectFaceInBox(rgbaMatSrc.nativeObj, bounds.a, bounds.b, bounds.c, bounds.d);
+			Double[] bigLandmarks = detectFaceInBox(rgbaMatSrc.nativeObj, bounds.x, bounds.y, bounds.width, bounds.height);
 
-			org.opencv.core.b[] landmarks = new org.opencv.core.b[bigLandmarks.length / 2];
+			org.opencv.core.Point[] landmarks = new org.opencv.core.Point[bigLandmarks.length / 2];
 
 			for (int j = 0; j < landmarks.length; j++) {
-				landmarks[j] = new org.opencv.core.b(bigLandmarks[j * 2], bigLandmarks[j * 2 + 1]);
+				landmarks[j] = new org.opencv.core.Point(bigLandmarks[j * 2], bigLandmarks[j * 2 + 1]);
 			}
 
 			// The indexes assume the native call returns at least 68 points in a fixed order;
 			// fewer points throw ArrayIndexOutOfBoundsException.
 			RectF leftEye = new RectF(
-					(float) landmarks[36].a,
-					(float) (landmarks[37].b + landmarks[38].b) / 2f,
-					(float) landmarks[39].a,
-					(float) (landmarks[40].b + landmarks[41].b) / 2f);
+					(float) landmarks[36].x,
+					(float) (landmarks[37].y + landmarks[38].y) / 2f,
+					(float) landmarks[39].x,
+					(float) (landmarks[40].y + landmarks[41].y) / 2f);
 			// Makes the eye box at least half as tall as it is wide, growing it evenly up and
 			// down. Example: width 40 and height 10 give 10 extra, 5 on each side.
 			float leftEyeSizeDiff = Math.max(leftEye.height(), (leftEye.width()) * 0.5f) - leftEye.height();
@@ -82,32 +82,32 @@ public class DlibFaceDetector implements IFaceDetector {
 			leftEye.bottom += leftEyeSizeDiff / 2f;
 
 			RectF rightEye = new RectF(
-					(float) landmarks[42].a,
-					(float) (landmarks[43].b + landmarks[44].b) / 2f,
-					(float) landmarks[45].a,
-					(float) (landmarks[46].b + landmarks[47].b) / 2f);
+					(float) landmarks[42].x,
+					(float) (landmarks[43].y + landmarks[44].y) / 2f,
+					(float) landmarks[45].x,
+					(float) (landmarks[46].y + landmarks[47].y) / 2f);
 			float rightEyeSizeDiff = Math.max(rightEye.height(), rightEye.width() * 0.5f) - rightEye.height();
 			rightEye.top -= rightEyeSizeDiff / 2f;
 			rightEye.bottom += rightEyeSizeDiff / 2f;
 
 			// Despite its name, this box is built from points 27, 28, 31 and 35.
 			RectF mouth = new RectF(
-					(float) landmarks[31].a,
-					(float) (landmarks[27].b + landmarks[28].b) / 2f,
-					(float) landmarks[35].a,
-					(float) (landmarks[31].b + landmarks[35].b) / 2f);
+					(float) landmarks[31].x,
+					(float) (landmarks[27].y + landmarks[28].y) / 2f,
+					(float) landmarks[35].x,
+					(float) (landmarks[31].y + landmarks[35].y) / 2f);
 
 			PointF[] outerMouth = new PointF[3];
-			outerMouth[0] = new PointF((float) landmarks[48].a, (float) landmarks[48].b);
-			outerMouth[1] = new PointF((float) landmarks[54].a, (float) landmarks[54].b);
-			outerMouth[2] = new PointF((float) landmarks[57].a, (float) landmarks[57].b);
+			outerMouth[0] = new PointF((float) landmarks[48].x, (float) landmarks[48].y);
+			outerMouth[1] = new PointF((float) landmarks[54].x, (float) landmarks[54].y);
+			outerMouth[2] = new PointF((float) landmarks[57].x, (float) landmarks[57].y);
 
 			PointF[] face = new PointF[6];
 			face[0] = midpoint(landmarks[0], landmarks[1]);
-			face[1] = new PointF((float) landmarks[4].a, (float) landmarks[4].b);
-			face[2] = new PointF((float) landmarks[6].a, (float) landmarks[6].b);
-			face[3] = new PointF((float) landmarks[10].a, (float) landmarks[10].b);
-			face[4] = new PointF((float) landmarks[12].a, (float) landmarks[12].b);
+			face[1] = new PointF((float) landmarks[4].x, (float) landmarks[4].y);
+			face[2] = new PointF((float) landmarks[6].x, (float) landmarks[6].y);
+			face[3] = new PointF((float) landmarks[10].x, (float) landmarks[10].y);
+			face[4] = new PointF((float) landmarks[12].x, (float) landmarks[12].y);
 			face[5] = midpoint(landmarks[15], landmarks[16]);
 
 			PointF faceCenter = new PointF((face[0].x + face[5].x) / 2, (face[0].y + face[5].y) / 2);
@@ -132,8 +132,8 @@ public class DlibFaceDetector implements IFaceDetector {
 		return faces;
 	}
 
-	private static PointF midpoint(org.opencv.core.b a, org.opencv.core.b b) {
-		return new PointF((float) (a.a + b.a) / 2, (float) (a.b + b.b) / 2);
+	private static PointF midpoint(org.opencv.core.Point a, org.opencv.core.Point b) {
+		return new PointF((float) (a.x + b.x) / 2, (float) (a.y + b.y) / 2);
 	}
 
 	public static native void init(String modelFile);
