@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
-import android.support.transition.bg;
 
 import com.mobile.bizo.adbutton.AppAdButtonContentHelper;
 import com.mobile.bizo.adbutton.AppAdButtonData;
@@ -15,6 +14,7 @@ import com.mobile.bizo.content.ContentHelper;
 import com.mobile.bizo.moreapps.MoreAppsActivity;
 import com.mobile.bizo.promotion.PromotionContentHelper;
 import com.mobile.bizo.promotion.PromotionData;
+import com.mobile.bizo.promotion.PromotionNotificationData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class AppLibraryApp extends Application {
 		return this.getPromotionConfigAddresses().length > 0 && this.getPromotionNotificationData() != null;
 	}
 
-	public bg getPromotionNotificationData() {
+	public PromotionNotificationData getPromotionNotificationData() {
 		return null;
 	}
 

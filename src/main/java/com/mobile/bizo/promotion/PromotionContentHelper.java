@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.transition.bg;
 import android.support.v4.app.NotificationCompat;
 
 import com.instacart.library.truetime.TrueTime;
@@ -96,8 +95,8 @@ public class PromotionContentHelper extends ContentHelper implements Parcelable 
         alarmManager.set(AlarmManager.RTC_WAKEUP, notificationTime, pendingIntent);
     }
 
-    public static void showNotification(Context context, PromotionData promotionData, bg notificationData) {
-        Intent startMainIntent = notificationData.h;
+    public static void showNotification(Context context, PromotionData promotionData, PromotionNotificationData notificationData) {
+        Intent startMainIntent = notificationData.intent;
         startMainIntent.setAction(Intent.ACTION_MAIN);
         startMainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         startMainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -105,14 +104,14 @@ public class PromotionContentHelper extends ContentHelper implements Parcelable 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, startMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .setSmallIcon(isLollipop ? notificationData.j : notificationData.i)
-                .setContentTitle(context.getString(notificationData.k))
+                .setSmallIcon(isLollipop ? notificationData.smallIcon : notificationData.icon)
+                .setContentTitle(context.getString(notificationData.title))
                 .setContentText(promotionData.getFormattedText())
                 .setContentIntent(resultPendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND);
         if (isLollipop) {
-            mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), notificationData.i));
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), notificationData.icon));
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -126,7 +125,7 @@ public class PromotionContentHelper extends ContentHelper implements Parcelable 
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(notificationData.l, mBuilder.build());
+        notificationManager.notify(notificationData.notificationId, mBuilder.build());
     }
 
     private SharedPreferences getPreferences(Context context) {

@@ -3,7 +3,6 @@ package com.mobile.bizo.promotion;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.transition.bg;
 
 import com.mobile.bizo.common.AppLibraryApp;
 import com.mobile.bizo.common.Log;
@@ -21,7 +20,7 @@ public class PromotionNotificationPublisher extends BroadcastReceiver {
         }
 
         PromotionData promotionData = libraryApp.getPromotionData();
-        bg notificationData = libraryApp.getPromotionNotificationData();
+        PromotionNotificationData notificationData = libraryApp.getPromotionNotificationData();
         if(!libraryApp.canShowPromotionNotification()) {
             Log.i("PromotionNotificationPublisher", "promotion notification disabled, aborting");
             return;

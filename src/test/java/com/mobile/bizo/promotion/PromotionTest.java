@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.transition.bg;
 
 import com.mobile.bizo.applibrary.R;
 import com.mobile.bizo.common.HashHelper;
@@ -37,13 +36,13 @@ public class PromotionTest {
         }
 
         @Override
-        public bg getPromotionNotificationData() {
-            bg data = new bg();
-            data.h = new Intent();
-            data.i = R.drawable.ad_button_v2art;
-            data.j = R.drawable.ad_button_v2art;
-            data.k = R.string.app_name;
-            data.l = 7;
+        public PromotionNotificationData getPromotionNotificationData() {
+            PromotionNotificationData data = new PromotionNotificationData();
+            data.intent = new Intent();
+            data.icon = R.drawable.ad_button_v2art;
+            data.smallIcon = R.drawable.ad_button_v2art;
+            data.title = R.string.app_name;
+            data.notificationId = 7;
             return data;
         }
 

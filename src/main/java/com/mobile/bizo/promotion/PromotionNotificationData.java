@@ -1,19 +1,19 @@
-package android.support.transition;
+package com.mobile.bizo.promotion;
 
 import android.content.Intent;
 
 /**
  * What the promotion notification shows: the launch intent, the icons, the title and the id.
  */
-public class bg {
+public class PromotionNotificationData {
     /** The intent that the notification starts. */
-    public Intent h;
+    public Intent intent;
     /** Small icon before Lollipop, and the large icon. */
-    public int i;
+    public int icon;
     /** Small icon from Lollipop on. */
-    public int j;
+    public int smallIcon;
     /** Title string resource. */
-    public int k;
+    public int title;
     /** Notification id. */
-    public int l;
+    public int notificationId;
 }
