@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.Rect;
@@ -48,14 +47,14 @@ public class BitmapHelper {
                Point imageSize = new Point(options.outWidth, options.outHeight);
                IOException exception;
                if(imageSize.x * imageSize.y > outputPreviewPixelCount) {
-                  options.inSampleSize = getMinSizeSampleSize(imageSize.x, imageSize.y, (long)outputPreviewPixelCount);
-                  int miniatureDimension = getMaxSizeSampleSize(imageSize.x / options.inSampleSize, imageSize.y / options.inSampleSize, (long)regionPixelCount);
+                  options.inSampleSize = getMinSizeSampleSize(imageSize.x, imageSize.y, outputPreviewPixelCount);
+                  int miniatureDimension = getMaxSizeSampleSize(imageSize.x / options.inSampleSize, imageSize.y / options.inSampleSize, regionPixelCount);
                   int regionGridCountX = (imageSize.x + miniatureDimension - 1) / miniatureDimension;
                   int regionGridCountY = (imageSize.y + miniatureDimension - 1) / miniatureDimension;
                   Point regionGridCount = new Point(regionGridCountX, regionGridCountY);
                   options.inBitmap = regionDecodingOutputBitmap;
                   double miniatureScale = Math.sqrt(outputPreviewPixelCount * 1.0F / (imageSize.x * imageSize.y));
-                  outputPreviewBitmap.reconfigure((int)((double)imageSize.x * miniatureScale), (int)((double)imageSize.y * miniatureScale), Config.ARGB_8888);
+                  outputPreviewBitmap.reconfigure((int)(imageSize.x * miniatureScale), (int)(imageSize.y * miniatureScale), Config.ARGB_8888);
                   regionGridCountX = (outputPreviewBitmap.getWidth() + miniatureDimension - 1) / miniatureDimension;
                   regionGridCountY = (outputPreviewBitmap.getHeight() + miniatureDimension - 1) / miniatureDimension;
                   Point miniatureGridCount = new Point(regionGridCountX, regionGridCountY);
@@ -91,7 +90,7 @@ public class BitmapHelper {
                            regionCropStartY = regionListPreviewSizeY * miniatureGridCount.y;
                            regionCropEndX = Math.min(outputPreviewBitmap.getWidth(), (regionListPreviewSizeX + 1) * miniatureGridCount.x);
                            regionCropEndY = Math.min(outputPreviewBitmap.getHeight(), (regionListPreviewSizeY + 1) * miniatureGridCount.y);
-                           regionListDecodingCanvas.drawBitmap(regionDecodingOutputBitmap, (Rect)null, new Rect(regionCropStartX, regionCropStartY, regionCropEndX, regionCropEndY), (Paint)null);
+                           regionListDecodingCanvas.drawBitmap(regionDecodingOutputBitmap, null, new Rect(regionCropStartX, regionCropStartY, regionCropEndX, regionCropEndY), null);
                         }
                      }
 
@@ -99,15 +98,15 @@ public class BitmapHelper {
                   } catch (Exception e) {
                      Log.e("BitmapHelper", "Failed to decode by regions, decoding normally");
                   } finally {
-                     regionListDecodingCanvas.setBitmap((Bitmap)null);
+                     regionListDecodingCanvas.setBitmap(null);
                      if(regionDecoder != null) {
                         regionDecoder.recycle();
                      }
                   }
                }
 
-               int maxPreviewSize = getMaxSizeSampleSize(imageSize.x, imageSize.y, (long)outputPreviewPixelCount);
-               int maxBitmapPreviewSize = getMaxSizeSampleSize(imageSize.x, imageSize.y, (long)regionPixelCount);
+               int maxPreviewSize = getMaxSizeSampleSize(imageSize.x, imageSize.y, outputPreviewPixelCount);
+               int maxBitmapPreviewSize = getMaxSizeSampleSize(imageSize.x, imageSize.y, regionPixelCount);
                boolean usesRegionDecoding = maxBitmapPreviewSize < maxPreviewSize;
                if(usesRegionDecoding) {
                   options.inSampleSize = maxBitmapPreviewSize;
@@ -127,14 +126,14 @@ public class BitmapHelper {
 
                   if(usesRegionDecoding && resultBitmap != null) {
                      double miniatureScale = Math.min(Math.sqrt(outputPreviewPixelCount * 1.0F / (imageSize.x * imageSize.y)), 1.0D);
-                     outputPreviewBitmap.reconfigure((int)((double)imageSize.x * miniatureScale), (int)((double)imageSize.y * miniatureScale), Config.ARGB_8888);
+                     outputPreviewBitmap.reconfigure((int)(imageSize.x * miniatureScale), (int)(imageSize.y * miniatureScale), Config.ARGB_8888);
                      Canvas regionProcessingCanvas = new Canvas(outputPreviewBitmap);
                      regionProcessingCanvas.drawColor(0, Mode.SRC);
                      int miniatureWidth = outputPreviewBitmap.getWidth();
                      int miniatureHeight = outputPreviewBitmap.getHeight();
                      Rect destRect = new Rect(0, 0, miniatureWidth, miniatureHeight);
-                     regionProcessingCanvas.drawBitmap(resultBitmap, (Rect)null, destRect, (Paint)null);
-                     regionProcessingCanvas.setBitmap((Bitmap)null);
+                     regionProcessingCanvas.drawBitmap(resultBitmap, null, destRect, null);
+                     regionProcessingCanvas.setBitmap(null);
                   }
                } catch (IllegalArgumentException e) {
                   Log.e("test", "Could not decode to allocated bitmap", e);
@@ -169,7 +168,7 @@ public class BitmapHelper {
                options.inJustDecodeBounds = false;
                options.inMutable = true;
                Point imageSize = new Point(options.outWidth, options.outHeight);
-               int previewsize = getMaxSizeSampleSize(imageSize.x, imageSize.y, (long)outputPreviewPixelCount);
+               int previewsize = getMaxSizeSampleSize(imageSize.x, imageSize.y, outputPreviewPixelCount);
                options.inSampleSize = previewsize;
                outputPreviewBitmap.reconfigure(imageSize.x / previewsize, imageSize.y / previewsize, Config.ARGB_8888);
                options.inBitmap = outputPreviewBitmap;
@@ -250,7 +249,7 @@ public class BitmapHelper {
       }
 
       public static int getMaxSizeSampleSize(int outWidth, int outHeight, long maxPixels) {
-         return Math.max(1, (int)Math.pow(2.0D, Math.ceil(Util.log2(Math.sqrt((double)(1L * (long)outWidth * (long)outHeight) / (double)maxPixels)))));
+         return Math.max(1, (int)Math.pow(2.0D, Math.ceil(Util.log2(Math.sqrt((double)outWidth * outHeight / maxPixels)))));
       }
    }
 
@@ -266,7 +265,7 @@ public class BitmapHelper {
       }
 
       public static int getMinSizeSampleSize(int outWidth, int outHeight, long minPixels) {
-         return Math.max(1, (int)Math.pow(2.0D, Math.floor(Util.log2(Math.sqrt((double)(1L * (long)outWidth * (long)outHeight) / (double)minPixels)))));
+         return Math.max(1, (int)Math.pow(2.0D, Math.floor(Util.log2(Math.sqrt((double)outWidth * outHeight / minPixels)))));
       }
    }
 }
