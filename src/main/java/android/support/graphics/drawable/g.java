@@ -54,7 +54,7 @@ public final class g {
     /**
      * Downloads an image into dir under a new name and returns its file.
      */
-    public static File a(Uri uri, File dir) throws IOException {
+    public static File downloadImage(Uri uri, File dir) throws IOException {
         String name = uri.getLastPathSegment();
         return NetHelper.download(null, uri, new File(dir, System.currentTimeMillis() + "_" + (name != null ? name : "image")));
     }
@@ -62,7 +62,7 @@ public final class g {
     /**
      * The average colour of the nose of the photo's face, which is in pixels.
      */
-    public static ColorLuma a(Photo photo) {
+    public static ColorLuma averageNoseColor(Photo photo) {
         Bitmap bitmap = photo.getBitmap();
         Rect area = new Rect();
         photo.getFace().rightEyeRect.round(area);
@@ -84,7 +84,7 @@ public final class g {
      * The bundled babies, from assets/babies/babies.txt: per line the image's asset path, its skin
      * colour and its face in the image's pixels, as the file's header explains.
      */
-    public static FaceResult[] h(Context context) throws IOException {
+    public static FaceResult[] loadBabies(Context context) throws IOException {
         List<FaceResult> babies = new ArrayList<FaceResult>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("babies/babies.txt"), "UTF-8"));
         try {
@@ -123,7 +123,7 @@ public final class g {
     /**
      * The saved results, newest first; a result whose parent photos are gone is left out.
      */
-    public static List<ImageFiles> h() {
+    public static List<ImageFiles> savedResults() {
         List<ImageFiles> results = new ArrayList<ImageFiles>();
         String[] names = resultsDirectory().list();
         if (names != null) {
@@ -131,7 +131,7 @@ public final class g {
             for (String name : names) {
                 if (name.endsWith(RESULT_SUFFIX)) {
                     String prefix = name.substring(0, name.length() - RESULT_SUFFIX.length());
-                    ImageFiles files = new ImageFiles(i(prefix).file, j(prefix).file, k(prefix).file);
+                    ImageFiles files = new ImageFiles(resultFile(prefix).file, parent1File(prefix).file, parent2File(prefix).file);
                     if (files.parent1File.exists() && files.parent2File.exists()) {
                         results.add(files);
                     }
@@ -142,22 +142,22 @@ public final class g {
     }
 
     /** The file for a saved result. */
-    public static ImageFileResult i(String prefix) {
+    public static ImageFileResult resultFile(String prefix) {
         return resultsFile(prefix + RESULT_SUFFIX);
     }
 
     /** The file for a saved result's first parent. */
-    public static ImageFileResult j(String prefix) {
+    public static ImageFileResult parent1File(String prefix) {
         return resultsFile(prefix + "_parent1.jpg");
     }
 
     /** The file for a saved result's second parent. */
-    public static ImageFileResult k(String prefix) {
+    public static ImageFileResult parent2File(String prefix) {
         return resultsFile(prefix + "_parent2.jpg");
     }
 
     /** The file for the picture being shared, which other apps read. */
-    public static ImageFileResult i() {
+    public static ImageFileResult shareFile() {
         return resultsFile("share.jpg");
     }
 
@@ -173,42 +173,42 @@ public final class g {
     }
 
     /** The aligned photo of the first parent. */
-    public static File i(Context context) {
+    public static File parent1FaceFile(Context context) {
         return new File(context.getFilesDir(), "parent1Face.jpg");
     }
 
     /** The aligned photo of the second parent. */
-    public static File j(Context context) {
+    public static File parent2FaceFile(Context context) {
         return new File(context.getFilesDir(), "parent2Face.jpg");
     }
 
     /** The warped baby. */
-    public static File k(Context context) {
+    public static File babyWarpFile(Context context) {
         return new File(context.getFilesDir(), "babyWarp.jpg");
     }
 
     /** The warped first parent. */
-    public static File l(Context context) {
+    public static File parent1WarpFile(Context context) {
         return new File(context.getFilesDir(), "parent1Warp.jpg");
     }
 
     /** The warped second parent. */
-    public static File m(Context context) {
+    public static File parent2WarpFile(Context context) {
         return new File(context.getFilesDir(), "parent2Warp.jpg");
     }
 
     /** The blended child. */
-    public static File n(Context context) {
+    public static File morphFile(Context context) {
         return new File(context.getFilesDir(), "morph.jpg");
     }
 
     /** Where a raw resource is copied to. */
-    public static File b(Context context, int rawId) {
+    public static File rawResourceFile(Context context, int rawId) {
         return new File(context.getFilesDir(), context.getResources().getResourceEntryName(rawId) + ".dat");
     }
 
     /** The size of a raw resource, which is stored uncompressed. */
-    public static long c(Context context, int rawId) {
+    public static long rawResourceSize(Context context, int rawId) {
         AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(rawId);
         try {
             return descriptor.getLength();
@@ -221,7 +221,7 @@ public final class g {
     }
 
     /** Copies a raw resource to destination and returns it. */
-    public static File a(Context context, int rawId, File destination) throws IOException {
+    public static File copyRawResource(Context context, int rawId, File destination) throws IOException {
         InputStream in = context.getResources().openRawResource(rawId);
         try {
             OutputStream out = new FileOutputStream(destination);
@@ -274,19 +274,19 @@ public final class g {
     }
 
     /** The folder for camera photos, made if needed; the camera FileProvider shares it. */
-    public static File s(Context context) {
+    public static File cameraDirectory(Context context) {
         File directory = new File(context.getFilesDir(), "camera");
         directory.mkdirs();
         return directory;
     }
 
     /** The apps that can share a picture, Instagram, Facebook, Google+, e-mail and MMS in turn. */
-    public static List<ShareTarget> a(Context context, Uri image) {
+    public static List<ShareTarget> shareTargets(Context context, Uri image) {
         return ShareHelper.getShareOptions(context, image, context.getString(R.string.app_name), context.getString(R.string.ba2_share_description));
     }
 
     /** Sharing with any app that takes a picture; its intent is null when none can. */
-    public static ShareTarget b(Context context, Uri image) {
+    public static ShareTarget otherShareTarget(Context context, Uri image) {
         return ShareHelper.getOtherShareOption(context, image, context.getString(R.string.app_name), context.getString(R.string.ba2_share_description));
     }
 
@@ -294,7 +294,7 @@ public final class g {
      * Sets the padding to the given fractions of the view's width (left, right) and height (top,
      * bottom); "all" stands in for an unset side and a side with neither keeps its padding.
      */
-    public static void a(TextView view, int width, int height, RelativePadding padding) {
+    public static void setRelativePadding(TextView view, int width, int height, RelativePadding padding) {
         if (padding == null) {
             return;
         }
@@ -312,8 +312,8 @@ public final class g {
     /**
      * Fits the text into the view's padded box, see the seven-argument form.
      */
-    public static void a(TextView view, float maxSize, int maxLines, TextSizeListener listener) {
-        a(view, null, null, maxSize, maxLines, false, listener);
+    public static void fitTextSize(TextView view, float maxSize, int maxLines, TextSizeListener listener) {
+        fitTextSize(view, null, null, maxSize, maxLines, false, listener);
     }
 
     /**
@@ -322,7 +322,7 @@ public final class g {
      * the listener. With fitOnlyHeight a word wider than the box may overflow it. Nothing happens
      * while the view has no size, as when called from its constructor.
      */
-    public static void a(TextView view, Integer width, Integer height, float maxSize, int maxLines, boolean fitOnlyHeight,
+    public static void fitTextSize(TextView view, Integer width, Integer height, float maxSize, int maxLines, boolean fitOnlyHeight,
                          TextSizeListener listener) {
         CharSequence text = view.getText();
         int boxWidth = (width != null ? width : view.getWidth()) - view.getPaddingLeft() - view.getPaddingRight();

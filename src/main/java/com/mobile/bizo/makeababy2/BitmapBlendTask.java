@@ -178,7 +178,7 @@ public final class BitmapBlendTask extends AsyncTask<Void, Integer, Object> impl
     	        }
     	}
         result = new TaskResult(true, true, null);
-        File out = android.support.graphics.drawable.g.n(context);
+        File out = android.support.graphics.drawable.g.morphFile(context);
         // If writing the JPEG fails, the holder keeps the bitmap with a null file.
         result.setData(new PhotoHolder(blendedBitmap, SaveImageTask.writeJpeg(blendedBitmap, out) ? out : null));
         return null;

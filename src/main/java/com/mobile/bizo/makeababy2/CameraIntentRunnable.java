@@ -26,7 +26,7 @@ final class CameraIntentRunnable implements Runnable {
         // verify that some app can handle the intent before launching it
         if (cameraIntent.resolveActivity(this.clickListener.fragment.getActivity().getPackageManager()) != null) {
         	// create a temporary file for holding the image captured from the camera activity
-            android.support.graphics.drawable.g.s(this.clickListener.fragment.getActivity());
+            android.support.graphics.drawable.g.cameraDirectory(this.clickListener.fragment.getActivity());
             try {
                 File photoFile = ChoosePhotoFragment.createImageFile(this.clickListener.fragment);
                 // The path is stored before launch because the camera app writes to the file and

@@ -51,7 +51,7 @@ public abstract class ChoosePhotoFragment extends Fragment {
 	 * shares.
 	 */
 	static File createImageFile(ChoosePhotoFragment fragment) throws IOException {
-		return File.createTempFile("photo_", ".jpg", g.s(fragment.getActivity()));
+		return File.createTempFile("photo_", ".jpg", g.cameraDirectory(fragment.getActivity()));
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
         File localFile2;
         try
         {
-            localFile2 = android.support.graphics.drawable.g.a(paramUri, localFile1);
+            localFile2 = android.support.graphics.drawable.g.downloadImage(paramUri, localFile1);
         } catch (IOException localIOException) {
             Log.e("LoadImageTask", "Bitmap downloading has failed", localIOException);
             return null;

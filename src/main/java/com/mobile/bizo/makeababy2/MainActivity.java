@@ -339,9 +339,9 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 
 	@Override
 	public final void onGallery() {
-		// The array of ImageFiles for the gallery comes from g.h(); an empty array shows a toast
+		// The array of ImageFiles for the gallery comes from g.savedResults(); an empty array shows a toast
 		// instead of an empty gallery.
-		ImageFiles[] imageFiles = (ImageFiles[]) android.support.graphics.drawable.g.h().toArray(new ImageFiles[0]);
+		ImageFiles[] imageFiles = (ImageFiles[]) android.support.graphics.drawable.g.savedResults().toArray(new ImageFiles[0]);
 
 		if(imageFiles.length > 0) {
 			ResultsGalleryFragment resultsGalleryFragment = new ResultsGalleryFragment();

@@ -1,8 +1,6 @@
 package com.mobile.bizo.makeababy2;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.graphics.drawable.g;
 import android.support.v4.app.Fragment;
@@ -49,7 +47,7 @@ public class ResultFragment extends Fragment {
       this.cycleModeButton.setOnClickListener(new CycleModeClickListener(this));
       // Up to three share targets get thumbnail buttons. Buttons without a target are left as the
       // layout defines them.
-      List targets = g.a((Context)this.getActivity(), (Uri)null);
+      List targets = g.shareTargets(this.getActivity(), null);
       if(!targets.isEmpty()) {
          this.thumbButtonA = (ImageButton)view.findViewById(R.id.thumb_1_button);
          this.bindThumbButton(this.thumbButtonA, (ShareTarget)targets.get(0));
@@ -66,7 +64,7 @@ public class ResultFragment extends Fragment {
       }
 
       this.thumbButtonDefault = (ImageButton)view.findViewById(R.id.thumb_default_button);
-      ShareTarget defaultTarget = g.b((Context)this.getActivity(), (Uri)null);
+      ShareTarget defaultTarget = g.otherShareTarget(this.getActivity(), null);
       // The default thumbnail is bound only when its target carries an intent.
       if(defaultTarget.intent != null) {
          this.bindThumbButton(this.thumbButtonDefault, defaultTarget);

@@ -126,9 +126,9 @@ public final class SaveImageTask extends AsyncTask implements ImageTask {
       // The file names share an app-name and timestamp prefix, so the three files of one save
       // belong together.
       String prefix = this.context.getString(R.string.app_name2) + "_" + now.format2445();
-      ImageFileResult primaryResult = g.i(prefix);
-      ImageFileResult mainResult = g.j(prefix);
-      ImageFileResult sideResult = g.k(prefix);
+      ImageFileResult primaryResult = g.resultFile(prefix);
+      ImageFileResult mainResult = g.parent1File(prefix);
+      ImageFileResult sideResult = g.parent2File(prefix);
       // The first error in the order primary, main, side wins, and nothing is written if any path
       // fails.
       String error = primaryResult.errorMessage != null?primaryResult.errorMessage:(mainResult.errorMessage != null?mainResult.errorMessage:sideResult.errorMessage);

@@ -27,14 +27,14 @@ final class ShapePredictorInitTask implements Runnable
         loader.activity.saving.set(true);
         try
         {
-            File internalFile = g.b(loader.activity, R.raw.sp68);
-            long sourceFileSize = g.c(loader.activity, R.raw.sp68);
+            File internalFile = g.rawResourceFile(loader.activity, R.raw.sp68);
+            long sourceFileSize = g.rawResourceSize(loader.activity, R.raw.sp68);
             
             /* copy the shape predictor again if the internal copy is missing or differs in size */
             if(sourceFileSize != internalFile.length() || internalFile.length() == 0)
             {
             	Log.i("test", "Copying sp.dat");
-                internalFile = g.a(loader.activity, R.raw.sp68, g.b(loader.activity, R.raw.sp68));
+                internalFile = g.copyRawResource(loader.activity, R.raw.sp68, g.rawResourceFile(loader.activity, R.raw.sp68));
             }
             loader.activity.tempFile = internalFile;
             // Initialised only after tempFile is set, from that same path.

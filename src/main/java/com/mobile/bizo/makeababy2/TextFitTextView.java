@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Text view that refits its text size through g.a whenever its text or size changes, capped by
+ * Text view that refits its text size through g.fitTextSize whenever its text or size changes, capped by
  * maxSize and maxLines.
  */
 public class TextFitTextView extends TextView implements AutoSizeText {
@@ -58,6 +58,6 @@ public class TextFitTextView extends TextView implements AutoSizeText {
      * maxLines defaults to 100 here, so long text may wrap rather than only shrink.
      */
     private void fitText() {
-        g.a(this, maxSize, maxLines, textSizeListener);
+        g.fitTextSize(this, maxSize, maxLines, textSizeListener);
     }
 }

@@ -36,7 +36,7 @@ public class TextFitToggleButton extends ToggleButton implements AutoSizeText {
 
     /**
      * textFitConfig stays null when the one-argument constructor is used, and onSizeChanged still
-     * passes it to g.a.
+     * passes it to g.fitTextSize.
      */
     private void initConfig(final Context context, AttributeSet attrs) {
         textFitConfig = RelativePadding.fromAttributes(context, attrs);
@@ -65,12 +65,12 @@ public class TextFitToggleButton extends ToggleButton implements AutoSizeText {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        g.a(this, w, h, textFitConfig);
+        g.setRelativePadding(this, w, h, textFitConfig);
         fitText();
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
     private void fitText() {
-        g.a(this, maxSize, maxLines, sizeListener);
+        g.fitTextSize(this, maxSize, maxLines, sizeListener);
     }
 }

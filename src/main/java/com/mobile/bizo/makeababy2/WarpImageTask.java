@@ -95,7 +95,7 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
 
                 cachePhoto.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
                 editedCachePhoto = alignPhoto(cachePhoto);
-                cacheColoring = g.a(editedCachePhoto);
+                cacheColoring = g.averageNoseColor(editedCachePhoto);
                 cacheWarper = FaceWarper.fromPhoto(editedCachePhoto);
 		    }
 
@@ -107,7 +107,7 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
 
                 photophoto.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
                 editedPhotoPhoto = alignPhoto(photophoto);
-                photoColoring = g.a(editedPhotoPhoto);
+                photoColoring = g.averageNoseColor(editedPhotoPhoto);
                 photoWarper = FaceWarper.fromPhoto(editedPhotoPhoto);
             }
 
@@ -115,7 +115,7 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
             FaceResult jsonResult;
             {
                 try {
-                    FaceResult facesObj[] = g.h(this.context);
+                    FaceResult facesObj[] = g.loadBabies(this.context);
 
                     // Each ARGB channel is the integer mean of the two photos' colours, e.g. red
                     // 200 and 100 give 150.
@@ -177,19 +177,19 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
             babyFaces = new BabyFaceSet(
                     new PhotoHolder(
                             editedCachePhoto.getBitmap(),
-                            saveBitmap(editedCachePhoto.getBitmap(), g.i(this.context))),
+                            saveBitmap(editedCachePhoto.getBitmap(), g.parent1FaceFile(this.context))),
                     new PhotoHolder(
                             editedPhotoPhoto.getBitmap(),
-                            saveBitmap(editedPhotoPhoto.getBitmap(), g.j(this.context))),
+                            saveBitmap(editedPhotoPhoto.getBitmap(), g.parent2FaceFile(this.context))),
                     new PhotoHolder(
                             doublewarpImage,
-                            saveBitmap(doublewarpImage, g.k(this.context))),
+                            saveBitmap(doublewarpImage, g.babyWarpFile(this.context))),
                     new PhotoHolder(
                             quadricacheImage,
-                            saveBitmap(quadricacheImage, g.l(this.context))),
+                            saveBitmap(quadricacheImage, g.parent1WarpFile(this.context))),
                     new PhotoHolder(
                             quadriphotoImage,
-                            saveBitmap(quadriphotoImage, g.m(this.context))));
+                            saveBitmap(quadriphotoImage, g.parent2WarpFile(this.context))));
 
             result.setData(babyFaces);
         } catch (MakeFaceException e) {

@@ -175,7 +175,7 @@ public final class WatermarkTask extends AsyncTask<Void, Void, Void> implements 
         resultCanvas.drawText("http://app-website.example", resultBitmap.getWidth() / 2, resultBitmap.getHeight() - 25, titlePaint);
 
         // With an error message the image is not written, and a failed write also leaves no file.
-        ImageFileResult fileResult = android.support.graphics.drawable.g.i();
+        ImageFileResult fileResult = android.support.graphics.drawable.g.shareFile();
         File image;
         if (fileResult.errorMessage != null) {
             image = null;

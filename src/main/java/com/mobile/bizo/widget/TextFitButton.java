@@ -66,7 +66,7 @@ public class TextFitButton extends Button {
 		// padding on.
 		int w = getWidth(), h = getHeight();
 		if(w > 0 && h > 0) {
-			g.a(this, w, h, relPadding);
+			g.setRelativePadding(this, w, h, relPadding);
 			autoFit();			
 		}
 	}
@@ -85,14 +85,14 @@ public class TextFitButton extends Button {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Runs before super.onSizeChanged. relPadding is null when the button is built without
 		// attributes and setRelPadding is never called.
-		g.a(this, w, h, relPadding);
+		g.setRelativePadding(this, w, h, relPadding);
 		autoFit();
 		
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 	
 	private void autoFit() {
-		g.a(this, maxSize, maxLines, textSizeListener);
+		g.fitTextSize(this, maxSize, maxLines, textSizeListener);
 	}	
 
 	private Bitmap icon;

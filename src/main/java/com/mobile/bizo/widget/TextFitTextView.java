@@ -77,7 +77,7 @@ public class TextFitTextView extends TextView {
 	
 	private void autoFit() {
 		if(!sizeLocked) {
-			g.a(this, null, null, maxSize, maxLines, fitOnlyHeight, textSizeListener);			
+			g.fitTextSize(this, null, null, maxSize, maxLines, fitOnlyHeight, textSizeListener);			
 		}
 	}
 }

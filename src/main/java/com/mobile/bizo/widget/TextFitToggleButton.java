@@ -67,13 +67,13 @@ public class TextFitToggleButton extends ToggleButton {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Called with the new size, before autoFit and before super.onSizeChanged.
-		g.a(this, w, h, relPadding);
+		g.setRelativePadding(this, w, h, relPadding);
 		autoFit();
 		
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 	
 	private void autoFit() {
-		g.a(this, maxSize, maxLines, textSizeListener);
+		g.fitTextSize(this, maxSize, maxLines, textSizeListener);
 	}	
 }
