@@ -65,7 +65,7 @@ public final class g {
     public static ColorLuma averageNoseColor(Photo photo) {
         Bitmap bitmap = photo.getBitmap();
         Rect area = new Rect();
-        photo.getFace().rightEyeRect.round(area);
+        photo.getFace().noseRect.round(area);
         if (!area.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
             area.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen for placing eye, eyebrow and mouth markers on a photo and turning them back into a face
+ * Screen for placing eye, nose, mouth and jaw markers on a photo and turning them back into a face
  * in relative coordinates.
  */
 public final class AdjustPhotoFragment extends Fragment {
@@ -36,9 +36,9 @@ public final class AdjustPhotoFragment extends Fragment {
    EyePointerView rightEyePointer;
    Bitmap eyeBitmap;
    Bitmap pointerBitmap;
-   PointerPathBuilder leftEyeGroup;
-   PointerPathBuilder rightEyeGroup;
    PointerPathBuilder mouthGroup;
+   PointerPathBuilder noseGroup;
+   PointerPathBuilder jawGroup;
    ComplexPointerView complexPointer;
    PhotoActionListener callback;
    boolean updating;
@@ -115,8 +115,7 @@ public final class AdjustPhotoFragment extends Fragment {
 
    /**
     * Reads the markers back as a face in 0..1 coordinates relative to the visible bitmap. It needs
-    * three points in rightEyeGroup and leftEyeGroup and six in mouthGroup, or remove(0) and
-    * subList throw.
+    * three points in noseGroup and mouthGroup and six in jawGroup, or remove(0) and subList throw.
     */
    final IFaceDetector.Face buildFace() {
       RectF leftEyeRect = this.leftEyePointer.getEyeRectWithin(this.imageView.getBitmapVisibleRelRect());
@@ -133,51 +132,51 @@ public final class AdjustPhotoFragment extends Fragment {
          rightEyeArea = rightEyeRect;
       }
 
-      List eyebrowPoints = this.rightEyeGroup.mapPointCenters(this.imageView.getBitmapVisibleRelRect());
-      // The first point after this sort becomes the eyebrow top. The remaining two, after the
+      List nosePoints = this.noseGroup.mapPointCenters(this.imageView.getBitmapVisibleRelRect());
+      // The first point after this sort becomes the nose top. The remaining two, after the
       // reverse sort, become the bottom corners.
-      AdManager.sortList(eyebrowPoints, true);
-      PointF eyebrowLeft = (PointF)eyebrowPoints.remove(0);
-      AdManager.sortListReversed(eyebrowPoints, true);
-      PointF eyebrowBottomLeft = (PointF)eyebrowPoints.remove(0);
-      PointF eyebrowBottomRight = (PointF)eyebrowPoints.remove(0);
+      AdManager.sortList(nosePoints, true);
+      PointF noseTop = (PointF)nosePoints.remove(0);
+      AdManager.sortListReversed(nosePoints, true);
+      PointF noseBottomLeft = (PointF)nosePoints.remove(0);
+      PointF noseBottomRight = (PointF)nosePoints.remove(0);
       // The top comes from the first point and the bottom from the lower of the two corners.
-      RectF eyebrowsArea = new RectF(eyebrowBottomLeft.x, eyebrowLeft.y, eyebrowBottomRight.x, Math.max(eyebrowBottomLeft.y, eyebrowBottomRight.y));
-      List leftEyePointsList = this.leftEyeGroup.mapPointCenters(this.imageView.getBitmapVisibleRelRect());
-      PointF[] leftEyePoints = new PointF[3];
+      RectF noseArea = new RectF(noseBottomLeft.x, noseTop.y, noseBottomRight.x, Math.max(noseBottomLeft.y, noseBottomRight.y));
+      List mouthPointsList = this.mouthGroup.mapPointCenters(this.imageView.getBitmapVisibleRelRect());
+      PointF[] mouthPoints = new PointF[3];
       // The first point after this sort goes into slot 2, and the remaining two go into slots 0
       // and 1 after the reverse sort.
-      AdManager.sortList(leftEyePointsList, false);
-      leftEyePoints[2] = (PointF)leftEyePointsList.remove(0);
-      AdManager.sortListReversed(leftEyePointsList, true);
-      leftEyePoints[0] = (PointF)leftEyePointsList.remove(0);
-      leftEyePoints[1] = (PointF)leftEyePointsList.remove(0);
-      List mouthPointsList = this.mouthGroup.mapPointCenters(this.imageView.getBitmapVisibleRelRect());
-      // The first three points after this sort form the upper lip and the last three the lower
-      // lip. Each half is then ordered in opposite directions so the six points run around the
-      // mouth.
+      AdManager.sortList(mouthPointsList, false);
+      mouthPoints[2] = (PointF)mouthPointsList.remove(0);
       AdManager.sortListReversed(mouthPointsList, true);
-      List upperMouthList = new ArrayList(mouthPointsList.subList(0, 3));
-      ArrayList bottomMouthList = new ArrayList(mouthPointsList.subList(3, 6));
-      AdManager.sortList(upperMouthList, true);
-      AdManager.sortList(bottomMouthList, false);
-      upperMouthList.addAll(bottomMouthList);
-      PointF[] mouthPoints = (PointF[])upperMouthList.toArray(new PointF[0]);
+      mouthPoints[0] = (PointF)mouthPointsList.remove(0);
+      mouthPoints[1] = (PointF)mouthPointsList.remove(0);
+      List jawPointsList = this.jawGroup.mapPointCenters(this.imageView.getBitmapVisibleRelRect());
+      // The first three points after this sort form the upper half of the jaw outline and the last
+      // three the lower half. Each half is then ordered in opposite directions so the six points
+      // run round the jaw.
+      AdManager.sortListReversed(jawPointsList, true);
+      List upperJawList = new ArrayList(jawPointsList.subList(0, 3));
+      ArrayList lowerJawList = new ArrayList(jawPointsList.subList(3, 6));
+      AdManager.sortList(upperJawList, true);
+      AdManager.sortList(lowerJawList, false);
+      upperJawList.addAll(lowerJawList);
+      PointF[] jawPoints = (PointF[])upperJawList.toArray(new PointF[0]);
       // The width is measured between the outer points on each side. The box grows by 15% of it
       // per side, e.g. a width of 0.2 adds 0.03.
-      float mouthWidth = Math.abs(Math.min(mouthPoints[0].x, mouthPoints[1].x) - Math.max(mouthPoints[4].x, mouthPoints[5].x));
-      float verticalDistance = Math.abs((mouthPoints[0].y + mouthPoints[5].y) / 2.0F - (mouthPoints[2].y + mouthPoints[3].y) / 2.0F);
-      float offsetSideways = mouthWidth * 0.15F;
+      float jawWidth = Math.abs(Math.min(jawPoints[0].x, jawPoints[1].x) - Math.max(jawPoints[4].x, jawPoints[5].x));
+      float verticalDistance = Math.abs((jawPoints[0].y + jawPoints[5].y) / 2.0F - (jawPoints[2].y + jawPoints[3].y) / 2.0F);
+      float offsetSideways = jawWidth * 0.15F;
       // The box extends 1.2 gaps above and 0.25 gaps below, where the gap is the vertical distance
       // between the averaged point pairs.
-      RectF mouthArea = new RectF(
-         mouthPoints[0].x - offsetSideways, 
-         (mouthPoints[0].y + mouthPoints[5].y) / 2.0F - verticalDistance * 1.2F, 
-         mouthPoints[5].x + offsetSideways, 
-         (mouthPoints[2].y + mouthPoints[3].y) / 2.0F + verticalDistance * 0.25F);
+      RectF faceArea = new RectF(
+         jawPoints[0].x - offsetSideways, 
+         (jawPoints[0].y + jawPoints[5].y) / 2.0F - verticalDistance * 1.2F, 
+         jawPoints[5].x + offsetSideways, 
+         (jawPoints[2].y + jawPoints[3].y) / 2.0F + verticalDistance * 0.25F);
       // Clips the box to the unit square so relative coordinates stay within 0..1.
-      mouthArea.intersect(new RectF(0.0F, 0.0F, 1.0F, 1.0F));
-      return new IFaceDetector.Face(0.75F, leftEyeArea, rightEyeArea, leftEyePoints, eyebrowsArea, mouthArea, mouthPoints, IFaceDetector.FaceCoordinatesMode.PERCENTAGE);
+      faceArea.intersect(new RectF(0.0F, 0.0F, 1.0F, 1.0F));
+      return new IFaceDetector.Face(0.75F, leftEyeArea, rightEyeArea, mouthPoints, noseArea, faceArea, jawPoints, IFaceDetector.FaceCoordinatesMode.PERCENTAGE);
    }
 
    @Override
@@ -243,7 +242,7 @@ public final class AdjustPhotoFragment extends Fragment {
       }
 
       this.complexPointer.clearPointerGroups();
-      this.imageView.setImageWithCallback(this.photo.getBitmap(), face == null?null:face.mouthRect, new FaceSetupCallback(this, face));
+      this.imageView.setImageWithCallback(this.photo.getBitmap(), face == null?null:face.faceRect, new FaceSetupCallback(this, face));
       // When autoDetect is false, the manual-adjust toggle is switched on and a toast is shown
       // only if no face was found.
       if(!autoDetect) {
@@ -281,7 +280,7 @@ public final class AdjustPhotoFragment extends Fragment {
     * Expects at least three points. The second and third markers get corner listeners and the
     * first does not.
     */
-   PointerPathBuilder createEyePointerGroup(PointF[] points) {
+   PointerPathBuilder createMouthPointerGroup(PointF[] points) {
       PointF[] viewPoints = this.imageView.mapPoints(points);
       // keep the pointers inside the view
       AdManager.clampPoints(viewPoints, this.imageView.getWidth(), this.imageView.getHeight());
@@ -307,9 +306,9 @@ public final class AdjustPhotoFragment extends Fragment {
    }
 
    /**
-    * The mouth path is left open, with six markers in the order given.
+    * The jaw path is left open, with six markers in the order given.
     */
-   PointerPathBuilder createMouthPointerGroup(PointF[] points) {
+   PointerPathBuilder createJawPointerGroup(PointF[] points) {
       PointF[] viewPoints = this.imageView.mapPoints(points);
       // keep the pointers inside the view
       AdManager.clampPoints(viewPoints, this.imageView.getWidth(), this.imageView.getHeight());

@@ -90,8 +90,7 @@ public class DlibFaceDetector implements IFaceDetector {
 			rightEye.top -= rightEyeSizeDiff / 2f;
 			rightEye.bottom += rightEyeSizeDiff / 2f;
 
-			// Despite its name, this box is built from points 27, 28, 31 and 35.
-			RectF mouth = new RectF(
+			RectF nose = new RectF(
 					(float) landmarks[31].x,
 					(float) (landmarks[27].y + landmarks[28].y) / 2f,
 					(float) landmarks[35].x,
@@ -102,18 +101,18 @@ public class DlibFaceDetector implements IFaceDetector {
 			outerMouth[1] = new PointF((float) landmarks[54].x, (float) landmarks[54].y);
 			outerMouth[2] = new PointF((float) landmarks[57].x, (float) landmarks[57].y);
 
-			PointF[] face = new PointF[6];
-			face[0] = midpoint(landmarks[0], landmarks[1]);
-			face[1] = new PointF((float) landmarks[4].x, (float) landmarks[4].y);
-			face[2] = new PointF((float) landmarks[6].x, (float) landmarks[6].y);
-			face[3] = new PointF((float) landmarks[10].x, (float) landmarks[10].y);
-			face[4] = new PointF((float) landmarks[12].x, (float) landmarks[12].y);
-			face[5] = midpoint(landmarks[15], landmarks[16]);
+			PointF[] jaw = new PointF[6];
+			jaw[0] = midpoint(landmarks[0], landmarks[1]);
+			jaw[1] = new PointF((float) landmarks[4].x, (float) landmarks[4].y);
+			jaw[2] = new PointF((float) landmarks[6].x, (float) landmarks[6].y);
+			jaw[3] = new PointF((float) landmarks[10].x, (float) landmarks[10].y);
+			jaw[4] = new PointF((float) landmarks[12].x, (float) landmarks[12].y);
+			jaw[5] = midpoint(landmarks[15], landmarks[16]);
 
-			PointF faceCenter = new PointF((face[0].x + face[5].x) / 2, (face[0].y + face[5].y) / 2);
-			float faceWidth = face[5].x - face[0].x;
+			PointF faceCenter = new PointF((jaw[0].x + jaw[5].x) / 2, (jaw[0].y + jaw[5].y) / 2);
+			float faceWidth = jaw[5].x - jaw[0].x;
 			// Twice the distance from the jaw-side centre down to the middle of points 6 and 10.
-			float faceHeight = ((face[2].y + face[3].y) / 2 - faceCenter.y) * 2;
+			float faceHeight = ((jaw[2].y + jaw[3].y) / 2 - faceCenter.y) * 2;
 
 			float ratioBlurrX = 0.65f;
 			float ratioBlurrY = 0.60f;
@@ -125,7 +124,7 @@ public class DlibFaceDetector implements IFaceDetector {
 					faceCenter.x + faceWidth * ratioBlurrX,
 					faceCenter.y + faceHeight * ratioBlurrY);
 
-			faces[i] = new IFaceDetector.Face(0.8f, leftEye, rightEye, outerMouth, mouth, faceOval, face,
+			faces[i] = new IFaceDetector.Face(0.8f, leftEye, rightEye, outerMouth, nose, faceOval, jaw,
 					IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
 		}
 

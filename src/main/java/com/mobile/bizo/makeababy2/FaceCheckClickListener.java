@@ -18,15 +18,15 @@ final class FaceCheckClickListener implements View.OnClickListener {
                 Toast.makeText(this.editor.getActivity(), 2131492899, 1).show();
             } else {
                 // Plausibility checks of the relative placement of the marked features.
-                boolean outlineOrdered = face.mouthPoints[0].x < face.faceRect.centerX() && face.faceRect.centerX() < face.leftEyeRect.centerX() && face.leftEyeRect.centerX() < face.mouthPoints[5].x;
-                boolean rectsAboveRightEye = face.faceRect.bottom < face.rightEyeRect.bottom && face.leftEyeRect.bottom < face.rightEyeRect.bottom;
-                boolean rightEyeInsideOutline = face.mouthPoints[1].x < face.rightEyeRect.left && face.rightEyeRect.left < face.rightEyeRect.right && face.rightEyeRect.right < face.mouthPoints[4].x;
-                boolean leftEyePointsBelow = face.rightEyeRect.bottom < face.leftEyePoints[0].y && face.rightEyeRect.bottom < face.leftEyePoints[1].y;
-                boolean leftEyePointsOrdered = face.mouthPoints[1].x < face.leftEyePoints[0].x && face.leftEyePoints[0].x < face.leftEyePoints[1].x && face.leftEyePoints[1].x < face.mouthPoints[4].x;
-                boolean leftEyePointsAboveOutline = face.leftEyePoints[0].y < face.mouthPoints[2].y && face.leftEyePoints[1].y < face.mouthPoints[3].y;
-                boolean rightEyeBottomBetween = face.mouthPoints[0].y < face.rightEyeRect.bottom && face.mouthPoints[5].y < face.rightEyeRect.bottom && face.rightEyeRect.bottom < face.mouthPoints[1].y && face.rightEyeRect.bottom < face.mouthPoints[4].y;
+                boolean outlineOrdered = face.jawPoints[0].x < face.leftEyeRect.centerX() && face.leftEyeRect.centerX() < face.rightEyeRect.centerX() && face.rightEyeRect.centerX() < face.jawPoints[5].x;
+                boolean eyesAboveNose = face.leftEyeRect.bottom < face.noseRect.bottom && face.rightEyeRect.bottom < face.noseRect.bottom;
+                boolean noseInsideOutline = face.jawPoints[1].x < face.noseRect.left && face.noseRect.left < face.noseRect.right && face.noseRect.right < face.jawPoints[4].x;
+                boolean mouthBelowNose = face.noseRect.bottom < face.mouthPoints[0].y && face.noseRect.bottom < face.mouthPoints[1].y;
+                boolean mouthOrdered = face.jawPoints[1].x < face.mouthPoints[0].x && face.mouthPoints[0].x < face.mouthPoints[1].x && face.mouthPoints[1].x < face.jawPoints[4].x;
+                boolean mouthAboveJaw = face.mouthPoints[0].y < face.jawPoints[2].y && face.mouthPoints[1].y < face.jawPoints[3].y;
+                boolean noseBottomBetween = face.jawPoints[0].y < face.noseRect.bottom && face.jawPoints[5].y < face.noseRect.bottom && face.noseRect.bottom < face.jawPoints[1].y && face.noseRect.bottom < face.jawPoints[4].y;
                 // Any failed check shows a message and keeps the face unconfirmed.
-                if (!(outlineOrdered && rectsAboveRightEye && rightEyeInsideOutline && leftEyePointsBelow && leftEyePointsOrdered && leftEyePointsAboveOutline && rightEyeBottomBetween)) {
+                if (!(outlineOrdered && eyesAboveNose && noseInsideOutline && mouthBelowNose && mouthOrdered && mouthAboveJaw && noseBottomBetween)) {
                     Toast.makeText(this.editor.getActivity(), 2131492900, 1).show();
                 } else {
                     // Coordinates become absolute in the bitmap's pixel size before the face is

@@ -60,7 +60,7 @@ final class FaceGalleryAdapter extends BaseAdapter {
 		image.setLayoutParams(new Gallery.LayoutParams(thumbSize, thumbSize));
 		image.setScaleType(ImageView.ScaleType.MATRIX);
 
-		image.setImageRegion(this.bitmap, faces[index].face.mouthRect);
+		image.setImageRegion(this.bitmap, faces[index].face.faceRect);
 		// Rotation is reset to 0 so a recycled view does not keep an angle from earlier use.
 		image.setRotateAngle(0);
 

@@ -13,14 +13,14 @@ final class FaceSetupCallback implements FaceReadyCallback {
     public final void onFaceReady() {
         // Rectangles are mapped from image coordinates into view coordinates before they are
         // shown.
-        this.editor.leftEyePointer.setEyeRect(this.editor.imageView.mapRect(this.face.faceRect));
-        this.editor.rightEyePointer.setEyeRect(this.editor.imageView.mapRect(this.face.leftEyeRect));
-        this.editor.leftEyeGroup = this.editor.createEyePointerGroup(this.face.leftEyePoints);
-        this.editor.complexPointer.addGroup(this.editor.leftEyeGroup);
-        this.editor.rightEyeGroup = this.editor.createRectPointerGroup(this.face.rightEyeRect);
-        this.editor.complexPointer.addGroup(this.editor.rightEyeGroup);
+        this.editor.leftEyePointer.setEyeRect(this.editor.imageView.mapRect(this.face.leftEyeRect));
+        this.editor.rightEyePointer.setEyeRect(this.editor.imageView.mapRect(this.face.rightEyeRect));
         this.editor.mouthGroup = this.editor.createMouthPointerGroup(this.face.mouthPoints);
         this.editor.complexPointer.addGroup(this.editor.mouthGroup);
+        this.editor.noseGroup = this.editor.createRectPointerGroup(this.face.noseRect);
+        this.editor.complexPointer.addGroup(this.editor.noseGroup);
+        this.editor.jawGroup = this.editor.createJawPointerGroup(this.face.jawPoints);
+        this.editor.complexPointer.addGroup(this.editor.jawGroup);
         // The hit tester is set after every group is added so it can reach all of them.
         this.editor.complexPointer.setPointerChooser(new PointerHitTester(this));
     }

@@ -27,31 +27,31 @@ final class FaceWarper {
         warper.points = new PointF[23];
         // Corner and edge points 0, 1, 2, 20, 21, 22 tie the mesh to the mouth rectangle's bounds.
         warper.points[0] = new PointF(0.0F, 0.0F);
-        warper.points[1] = new PointF(face.mouthRect.centerX(), 0.0F);
-        warper.points[2] = new PointF(face.mouthRect.right - 1.0F, 0.0F);
-        warper.points[3] = new PointF(face.mouthPoints[0].x, face.mouthPoints[0].y);
-        warper.points[4] = new PointF(face.faceRect.centerX(), face.faceRect.centerY());
-        warper.points[5] = new PointF((face.faceRect.centerX() + face.leftEyeRect.centerX()) / 2.0F, (face.faceRect.centerY() + face.leftEyeRect.centerY()) / 2.0F);
-        warper.points[6] = new PointF(face.leftEyeRect.centerX(), face.leftEyeRect.centerY());
-        warper.points[7] = new PointF(face.mouthPoints[5].x, face.mouthPoints[5].y);
-        warper.points[13] = new PointF(face.mouthPoints[1].x, face.mouthPoints[1].y);
-        warper.points[14] = AdManager.copyPoint(face.leftEyePoints[0]);
-        warper.points[15] = AdManager.copyPoint(face.leftEyePoints[1]);
-        warper.points[16] = new PointF(face.mouthPoints[4].x, face.mouthPoints[4].y);
+        warper.points[1] = new PointF(face.faceRect.centerX(), 0.0F);
+        warper.points[2] = new PointF(face.faceRect.right - 1.0F, 0.0F);
+        warper.points[3] = new PointF(face.jawPoints[0].x, face.jawPoints[0].y);
+        warper.points[4] = new PointF(face.leftEyeRect.centerX(), face.leftEyeRect.centerY());
+        warper.points[5] = new PointF((face.leftEyeRect.centerX() + face.rightEyeRect.centerX()) / 2.0F, (face.leftEyeRect.centerY() + face.rightEyeRect.centerY()) / 2.0F);
+        warper.points[6] = new PointF(face.rightEyeRect.centerX(), face.rightEyeRect.centerY());
+        warper.points[7] = new PointF(face.jawPoints[5].x, face.jawPoints[5].y);
+        warper.points[13] = new PointF(face.jawPoints[1].x, face.jawPoints[1].y);
+        warper.points[14] = AdManager.copyPoint(face.mouthPoints[0]);
+        warper.points[15] = AdManager.copyPoint(face.mouthPoints[1]);
+        warper.points[16] = new PointF(face.jawPoints[4].x, face.jawPoints[4].y);
         // Point 8 lies on the line from point 3 to point 13 at the right eye's bottom y; it
         // divides by zero when both points share a y.
-        warper.points[8] = new PointF(warper.points[3].x + (face.rightEyeRect.bottom - warper.points[3].y) / (warper.points[13].y - warper.points[3].y) * (warper.points[13].x - warper.points[3].x), face.rightEyeRect.bottom);
-        warper.points[9] = new PointF(face.rightEyeRect.left, face.rightEyeRect.bottom);
-        warper.points[10] = new PointF(face.rightEyeRect.centerX(), face.rightEyeRect.bottom);
-        warper.points[11] = new PointF(face.rightEyeRect.right, face.rightEyeRect.bottom);
+        warper.points[8] = new PointF(warper.points[3].x + (face.noseRect.bottom - warper.points[3].y) / (warper.points[13].y - warper.points[3].y) * (warper.points[13].x - warper.points[3].x), face.noseRect.bottom);
+        warper.points[9] = new PointF(face.noseRect.left, face.noseRect.bottom);
+        warper.points[10] = new PointF(face.noseRect.centerX(), face.noseRect.bottom);
+        warper.points[11] = new PointF(face.noseRect.right, face.noseRect.bottom);
         // Point 12 is found the same way on the line from point 7 to point 16.
-        warper.points[12] = new PointF(warper.points[7].x + (face.rightEyeRect.bottom - warper.points[7].y) / (warper.points[16].y - warper.points[7].y) * (warper.points[16].x - warper.points[7].x), face.rightEyeRect.bottom);
-        warper.points[17] = new PointF(face.mouthPoints[2].x, face.mouthPoints[2].y);
-        warper.points[19] = new PointF(face.mouthPoints[3].x, face.mouthPoints[3].y);
+        warper.points[12] = new PointF(warper.points[7].x + (face.noseRect.bottom - warper.points[7].y) / (warper.points[16].y - warper.points[7].y) * (warper.points[16].x - warper.points[7].x), face.noseRect.bottom);
+        warper.points[17] = new PointF(face.jawPoints[2].x, face.jawPoints[2].y);
+        warper.points[19] = new PointF(face.jawPoints[3].x, face.jawPoints[3].y);
         warper.points[18] = new PointF((warper.points[17].x + warper.points[19].x) / 2.0F, (warper.points[17].y + warper.points[19].y) / 2.0F);
-        warper.points[20] = new PointF(0.0F, face.mouthRect.bottom - 1.0F);
-        warper.points[21] = new PointF(face.mouthRect.centerX(), face.mouthRect.bottom - 1.0F);
-        warper.points[22] = new PointF(face.mouthRect.right - 1.0F, face.mouthRect.bottom - 1.0F);
+        warper.points[20] = new PointF(0.0F, face.faceRect.bottom - 1.0F);
+        warper.points[21] = new PointF(face.faceRect.centerX(), face.faceRect.bottom - 1.0F);
+        warper.points[22] = new PointF(face.faceRect.right - 1.0F, face.faceRect.bottom - 1.0F);
         warper.triangles = buildTriangles(warper.points);
         float shift;
         // Center is point 5 moved up by the distance from point 5 down to the mean y of points 14

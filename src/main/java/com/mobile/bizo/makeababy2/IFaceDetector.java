@@ -32,24 +32,24 @@ public interface IFaceDetector {
 	 * of the image size.
 	 */
 	public static class Face implements Parcelable {
-		public final RectF faceRect;
 		public final RectF leftEyeRect;
-		public final PointF[] leftEyePoints;
 		public final RectF rightEyeRect;
-		public final RectF mouthRect;
 		public final PointF[] mouthPoints;
+		public final RectF noseRect;
+		public final RectF faceRect;
+		public final PointF[] jawPoints;
 
 		private float confidence;
 		private FaceCoordinatesMode coordinatesMode;
 	
-		public Face(float confidence, RectF faceRect, RectF leftEyeRect, PointF[] leftEyePoints, RectF rightEyeRect, RectF mouthRect, PointF[] mouthPoints, FaceCoordinatesMode coordinatesMode) {
+		public Face(float confidence, RectF leftEyeRect, RectF rightEyeRect, PointF[] mouthPoints, RectF noseRect, RectF faceRect, PointF[] jawPoints, FaceCoordinatesMode coordinatesMode) {
 			this.confidence = confidence;
-			this.faceRect = faceRect;
 			this.leftEyeRect = leftEyeRect;
-			this.leftEyePoints = leftEyePoints;
 			this.rightEyeRect = rightEyeRect;
-			this.mouthRect = mouthRect;
 			this.mouthPoints = mouthPoints;
+			this.noseRect = noseRect;
+			this.faceRect = faceRect;
+			this.jawPoints = jawPoints;
 			this.coordinatesMode = coordinatesMode;
 		}
 	
@@ -59,15 +59,15 @@ public interface IFaceDetector {
 		 */
 		public Face(Face face) {
 			this.confidence = face.confidence;
-			this.faceRect = new RectF(face.faceRect);
 			this.leftEyeRect = new RectF(face.leftEyeRect);
-			this.leftEyePoints = AdManager.copyPoints(face.leftEyePoints);
 			this.rightEyeRect = new RectF(face.rightEyeRect);
-			this.mouthRect = new RectF(face.mouthRect);
+			this.mouthPoints = AdManager.copyPoints(face.mouthPoints);
+			this.noseRect = new RectF(face.noseRect);
+			this.faceRect = new RectF(face.faceRect);
 		
-			this.mouthPoints = new PointF[face.mouthPoints.length];
-			for(int i = 0; i < mouthPoints.length; i++) {
-				mouthPoints[i] = new PointF(face.mouthPoints[i].x, face.mouthPoints[i].y);
+			this.jawPoints = new PointF[face.jawPoints.length];
+			for(int i = 0; i < jawPoints.length; i++) {
+				jawPoints[i] = new PointF(face.jawPoints[i].x, face.jawPoints[i].y);
 			}
 		
 			this.coordinatesMode = face.coordinatesMode;
@@ -81,17 +81,17 @@ public interface IFaceDetector {
 			this(face);
 		
 			// Setup rects (each rect is mapped through its 4 edge midpoints)
-			transformRect(faceRect, matrix);
 			transformRect(leftEyeRect, matrix);
-		
-			// Setup left-eye points
-			AdManager.copyPointsInto(AdManager.transformPoints(leftEyePoints, matrix), leftEyePoints);
-		
 			transformRect(rightEyeRect, matrix);
-			transformRect(mouthRect, matrix);
 		
 			// Setup mouth points
 			AdManager.copyPointsInto(AdManager.transformPoints(mouthPoints, matrix), mouthPoints);
+		
+			transformRect(noseRect, matrix);
+			transformRect(faceRect, matrix);
+		
+			// Setup jaw points
+			AdManager.copyPointsInto(AdManager.transformPoints(jawPoints, matrix), jawPoints);
 		}
 	
 		// transforms rectangle by using a matrix
@@ -119,12 +119,12 @@ public interface IFaceDetector {
 		 */
 		public Face(Parcel in) {
 			this.confidence = in.readFloat();
-			this.faceRect = in.readParcelable(RectF.class.getClassLoader());
 			this.leftEyeRect = in.readParcelable(RectF.class.getClassLoader());
-			this.leftEyePoints = readPoints(in);
 			this.rightEyeRect = in.readParcelable(RectF.class.getClassLoader());
-			this.mouthRect = in.readParcelable(RectF.class.getClassLoader());
 			this.mouthPoints = readPoints(in);
+			this.noseRect = in.readParcelable(RectF.class.getClassLoader());
+			this.faceRect = in.readParcelable(RectF.class.getClassLoader());
+			this.jawPoints = readPoints(in);
 			this.coordinatesMode = (FaceCoordinatesMode) in.readSerializable();
 		}
 	
@@ -145,12 +145,12 @@ public interface IFaceDetector {
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeFloat(this.confidence);
-			dest.writeParcelable(this.faceRect, 0);
 			dest.writeParcelable(this.leftEyeRect, 0);
-			dest.writeList(Arrays.asList(PointFP.toSerializable(this.leftEyePoints)));
 			dest.writeParcelable(this.rightEyeRect, 0);
-			dest.writeParcelable(this.mouthRect, 0);
 			dest.writeList(Arrays.asList(PointFP.toSerializable(this.mouthPoints)));
+			dest.writeParcelable(this.noseRect, 0);
+			dest.writeParcelable(this.faceRect, 0);
+			dest.writeList(Arrays.asList(PointFP.toSerializable(this.jawPoints)));
 			dest.writeSerializable(this.coordinatesMode);
 		}
 	
@@ -167,20 +167,20 @@ public interface IFaceDetector {
 			// unscale turns pixels into fractions; for example x=50 with width=200 becomes 0.25.
 			if(this.coordinatesMode == FaceCoordinatesMode.ABSOLUTE && coordinatesMode == FaceCoordinatesMode.PERCENTAGE) {
 				// Switch coordinates
-				AdManager.unscaleRect(faceRect, width, height);
 				AdManager.unscaleRect(leftEyeRect, width, height);
-				AdManager.unscalePoints(leftEyePoints, width, height);
 				AdManager.unscaleRect(rightEyeRect, width, height);
-				AdManager.unscaleRect(mouthRect, width, height);
 				AdManager.unscalePoints(mouthPoints, width, height);
+				AdManager.unscaleRect(noseRect, width, height);
+				AdManager.unscaleRect(faceRect, width, height);
+				AdManager.unscalePoints(jawPoints, width, height);
 			} else if(this.coordinatesMode == FaceCoordinatesMode.PERCENTAGE && coordinatesMode == FaceCoordinatesMode.ABSOLUTE) {
 				// Switch coordinates
-				AdManager.scaleRect(faceRect, width, height);
 				AdManager.scaleRect(leftEyeRect, width, height);
-				AdManager.scalePoints(leftEyePoints, width, height);
 				AdManager.scaleRect(rightEyeRect, width, height);
-				AdManager.scaleRect(mouthRect, width, height);
 				AdManager.scalePoints(mouthPoints, width, height);
+				AdManager.scaleRect(noseRect, width, height);
+				AdManager.scaleRect(faceRect, width, height);
+				AdManager.scalePoints(jawPoints, width, height);
 			}
 		
 			// The mode is stored even when no conversion ran.
@@ -188,7 +188,7 @@ public interface IFaceDetector {
 		}
 	
 		/**
-		 * True only if every eye and mouth point and all four rects lie inside the image bounds for
+		 * True only if every mouth and jaw point and all four rects lie inside the image bounds for
 		 * the current mode.
 		 */
 		public final boolean isWithinBitmap(Bitmap bitmap) {
@@ -200,7 +200,7 @@ public interface IFaceDetector {
 				controlRect = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
 			}
 		
-			for(PointF[] pointList : new PointF[][]{leftEyePoints, mouthPoints}) {
+			for(PointF[] pointList : new PointF[][]{mouthPoints, jawPoints}) {
 				for(PointF p : pointList) {
 					// RectF.contains(x, y) excludes the right and bottom edges, so a point exactly on
 					// them counts as outside.
@@ -210,10 +210,10 @@ public interface IFaceDetector {
 				}
 			}
 		
-			return controlRect.contains(faceRect) 
-					&& controlRect.contains(leftEyeRect)
+			return controlRect.contains(leftEyeRect) 
 					&& controlRect.contains(rightEyeRect)
-					&& controlRect.contains(mouthRect);
+					&& controlRect.contains(noseRect)
+					&& controlRect.contains(faceRect);
 		}
 
 		/**

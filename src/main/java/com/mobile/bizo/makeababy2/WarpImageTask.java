@@ -248,32 +248,32 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
 
         // angleBetween halves atan2 and the result is multiplied by 180 rather than 180/pi, so pan
         // is not in plain degrees; the 3.0 threshold is in these units.
-        float facePan = 180.0f * angleBetween(
-                centerOf(photo.getFace().faceRect),
-                centerOf(photo.getFace().leftEyeRect));
-
         float eyePan = 180.0f * angleBetween(
-                photo.getFace().leftEyePoints[0],
-                photo.getFace().leftEyePoints[1]);
+                centerOf(photo.getFace().leftEyeRect),
+                centerOf(photo.getFace().rightEyeRect));
 
-        float pan = (facePan + eyePan) / 2.0f;
+        float mouthPan = 180.0f * angleBetween(
+                photo.getFace().mouthPoints[0],
+                photo.getFace().mouthPoints[1]);
+
+        float pan = (eyePan + mouthPan) / 2.0f;
         rotate = Math.abs(pan) > 3.0f;
 
         final Photo sourcePhoto = photo;
 
         final Photo rotatedPhoto;
 
-        // Only facePan is used for the rotation, even though the threshold uses the mean of both
+        // Only eyePan is used for the rotation, even though the threshold uses the mean of both
         // angles.
         if (rotate) {
-            rotatedPhoto = new Photo(sourcePhoto, facePan);
+            rotatedPhoto = new Photo(sourcePhoto, eyePan);
         } else {
             rotatedPhoto = sourcePhoto;
         }
 
         {
             // intersect changes the mouth rect of the rotated photo's face in place.
-            RectF facePos = rotatedPhoto.getFace().mouthRect;
+            RectF facePos = rotatedPhoto.getFace().faceRect;
             facePos.intersect(new RectF(0, 0, rotatedPhoto.getBitmap().getWidth() - 1, rotatedPhoto.getBitmap().getHeight() - 1));
 
             Rect cropRect = new Rect();
@@ -305,7 +305,7 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
 
             IFaceDetector.Face backTransformed = new IFaceDetector.Face(rotatedPhoto.getFace(), matrix);
             // After the crop, the mouth rect covers the whole 480x640 output.
-            backTransformed.mouthRect.set(0.0f, 0.0f, 479.f, 639.f);
+            backTransformed.faceRect.set(0.0f, 0.0f, 479.f, 639.f);
 
             // Only a rotated intermediate is recycled; an unrotated input bitmap belongs to the
             // caller.

@@ -36,16 +36,16 @@ public class FaceDetectionTest {
         int astronaut = -1;
         for (int i = 0; i < faces.getAdapter().getCount(); i++) {
             IFaceDetector.Face face = ((FaceItem) faces.getAdapter().getItem(i)).face;
-            astronaut = face.faceRect.centerX() > 180 && face.faceRect.centerY() < 130 ? i : astronaut;
+            astronaut = face.leftEyeRect.centerX() > 180 && face.leftEyeRect.centerY() < 130 ? i : astronaut;
         }
         faces.performItemClick(faces.getAdapter().getView(astronaut, null, faces), astronaut, astronaut);
         user.idle();
 
         IFaceDetector.Face face = user.adjust().getPhoto().getFace();
-        assertEquals(203, face.faceRect.centerX(), 15);
-        assertEquals(101, face.faceRect.centerY(), 15);
-        assertEquals(246, face.leftEyeRect.centerX(), 15);
-        assertTrue(face.mouthPoints[0].x < face.faceRect.left && face.mouthPoints[5].x > face.leftEyeRect.right);
+        assertEquals(203, face.leftEyeRect.centerX(), 15);
+        assertEquals(101, face.leftEyeRect.centerY(), 15);
+        assertEquals(246, face.rightEyeRect.centerX(), 15);
+        assertTrue(face.jawPoints[0].x < face.leftEyeRect.left && face.jawPoints[5].x > face.rightEyeRect.right);
         assertNotEquals(user.activity.getString(R.string.toast_no_face_detected_message), ShadowToast.getTextOfLatestToast());
         assertEquals(3, user.adjust().complexPointer.pointerGroups.size());
     }

@@ -165,7 +165,7 @@ public class PhotoFlowTest {
 
         assertFalse(chooser.isAdded());
         IFaceDetector.Face face = user.adjust().getPhoto().getFace();
-        assertEquals(450f, (face.faceRect.centerX() + face.leftEyeRect.centerX()) / 2, 1f);
+        assertEquals(450f, (face.leftEyeRect.centerX() + face.rightEyeRect.centerX()) / 2, 1f);
     }
 
     @Test
@@ -173,30 +173,30 @@ public class PhotoFlowTest {
         user.choosePhotos();
         user.pickFromGallery(Uri.fromFile(user.photo("me.jpg", User.LIGHT_SKIN)));
         ComplexPointerView markers = user.adjust().complexPointer;
-        RectF jaw = ((PointerSegment) user.adjust().mouthGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
+        RectF jaw = ((PointerSegment) user.adjust().jawGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
 
         user.drag(markers, jaw.centerX(), jaw.centerY(), 1, jaw.centerY());
         user.confirm();
         assertEquals(user.activity.getString(R.string.face_outside_photo), ShadowToast.getTextOfLatestToast());
 
         user.drag(markers, 1, jaw.centerY(), jaw.centerX(), jaw.centerY());
-        RectF noseTop = ((PointerSegment) user.adjust().rightEyeGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
+        RectF noseTop = ((PointerSegment) user.adjust().noseGroup.getPointers().getFirst()).pointer.getCurrentPosRect();
         user.drag(markers, noseTop.centerX(), noseTop.centerY(), noseTop.centerX(), markers.getHeight() * 0.8f);
         user.confirm();
         assertEquals(user.activity.getString(R.string.face_points_invalid), ShadowToast.getTextOfLatestToast());
 
         // Turned right, a point (x, y) of the 300x400 photo lies at (400 - y, x).
-        RectF eye = user.adjust().buildFace().faceRect;
+        RectF eye = user.adjust().buildFace().leftEyeRect;
         user.click(user.current().getView().findViewById(R.id.rotate_right_button));
         Photo rotated = user.adjust().getPhoto();
         assertEquals(400, rotated.getBitmap().getWidth());
         assertTrue(rotated == user.activity.yourPhoto);
         assertEquals(IFaceDetector.FaceCoordinatesMode.ABSOLUTE, rotated.getSecondFace().getCoordinatesMode());
-        RectF turned = rotated.getSecondFace().faceRect;
+        RectF turned = rotated.getSecondFace().leftEyeRect;
         assertEquals(400 - eye.centerY() * 400, turned.centerX(), 1);
         assertEquals(eye.centerX() * 300, turned.centerY(), 1);
         assertEquals(eye.height() * 400, turned.width(), 1);
-        RectF marked = user.adjust().buildFace().faceRect;
+        RectF marked = user.adjust().buildFace().leftEyeRect;
         assertEquals(turned.centerX(), marked.centerX() * 400, 3);
         assertEquals(turned.centerY(), marked.centerY() * 300, 3);
     }
@@ -348,7 +348,7 @@ public class PhotoFlowTest {
     public void aRecreatedActivityShowsTheSameBaby() throws IOException {
         ResultFragment result = user.makeBaby(User.LIGHT_SKIN, User.MEDIUM_SKIN);
         File morph = user.activity.morph.getFile();
-        RectF yourEye = new RectF(user.activity.yourPhoto.getFace().faceRect);
+        RectF yourEye = new RectF(user.activity.yourPhoto.getFace().leftEyeRect);
 
         user.controller.recreate();
         user.activity = user.controller.get();
@@ -359,6 +359,6 @@ public class PhotoFlowTest {
         assertNotEquals(result, restored);
         assertEquals(morph, restored.getMainPhoto().getFile());
         assertEquals(480, restored.getMainPhoto().getBitmap().getWidth());
-        assertEquals(yourEye.left, user.activity.yourPhoto.getFace().faceRect.left, 1f);
+        assertEquals(yourEye.left, user.activity.yourPhoto.getFace().leftEyeRect.left, 1f);
     }
 }
