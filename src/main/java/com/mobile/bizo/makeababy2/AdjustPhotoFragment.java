@@ -71,7 +71,7 @@ public final class AdjustPhotoFragment extends Fragment {
       TextFitButton faceCheckButton = (TextFitButton)view.findViewById(R.id.face_check_button);
       faceCheckButton.setOnClickListener(new FaceCheckClickListener(this));
       TextFitButton retryTextButton = (TextFitButton)view.findViewById(R.id.retry_button);
-      retryTextButton.setOnClickListener(new RetryClickListener3(this));
+      retryTextButton.setOnClickListener(new AdjustRetryClickListener(this));
       TextSizeSync textSizeSync = new TextSizeSync();
       textSizeSync.addViews(faceCheckButton, retryTextButton);
       this.shareButton = (Button)view.findViewById(R.id.share_button);

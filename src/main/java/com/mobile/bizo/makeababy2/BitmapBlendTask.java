@@ -32,7 +32,7 @@ public final class BitmapBlendTask extends AsyncTask<Void, Integer, Object> impl
     }
     
     @Override
-    public final void execute2()
+    public final void start()
     {
         this.execute((Void) null);
     }

@@ -25,7 +25,7 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    public final void execute2()
+    public final void start()
     {
         execute(new Void[]{null});
     }

@@ -1,6 +1,6 @@
 package com.mobile.bizo.makeababy2;
 
-public abstract interface BooleanResultCallback
+public interface BooleanResultCallback
 {
-    public abstract void onResult(boolean paramBoolean);
+    void onResult(boolean result);
 }

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Restores a saved session: five face photos and the blended child photo at index 5.
  */
-final class FaceDetectCallback implements TaskCallback2
+final class FaceDetectCallback implements TaskResultCallback
 {
     private MainActivity activity;
     private File[] files;

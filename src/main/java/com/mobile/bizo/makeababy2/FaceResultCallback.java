@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Shows the finished child photo next to the two parent faces captured at construction time.
  */
-final class FaceResultCallback implements TaskCallback2
+final class FaceResultCallback implements TaskResultCallback
 {
     private MainActivity activity;
     private BabyFaceSet faces;

@@ -3,6 +3,6 @@ package com.mobile.bizo.makeababy2;
 /**
  * Receives a set of image files.
  */
-public abstract interface ImageFilesCallback {
-	public abstract void onImageFiles(ResultsFileManager.ImageFiles files);
+public interface ImageFilesCallback {
+	void onImageFiles(ResultsFileManager.ImageFiles files);
 }

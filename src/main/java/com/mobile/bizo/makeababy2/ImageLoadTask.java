@@ -180,7 +180,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
     }
 
     @Override
-    public final void execute2()
+    public final void start()
     {
         // A null result is kept by a listener set before the task finishes, so setListener can
         // replay a success.
@@ -294,7 +294,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
             // The unrotated source is recycled only when the detection used a rotated copy.
             if (((DetectionResult)localObject).bitmap != localBitmap)
             	localBitmap.recycle();
-            this.result.setData(new FaceResult2(((DetectionResult)localObject).bitmap, 
+            this.result.setData(new PhotoLoadResult(((DetectionResult)localObject).bitmap, 
             		this.localUri, this.pictureType, ((DetectionResult)localObject).faces, ((DetectionResult)localObject).rotation));
         }
         else
@@ -302,7 +302,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
             // With no faces found, the bitmap is passed on unrotated with the requested rotation
             // and an empty face array. This also runs when decoding failed, so the bitmap may be
             // null.
-            this.result.setData(new FaceResult2(localBitmap, this.localUri,  this.pictureType, new IFaceDetector.Face[0], this.rotation));
+            this.result.setData(new PhotoLoadResult(localBitmap, this.localUri,  this.pictureType, new IFaceDetector.Face[0], this.rotation));
         }
         return null;
     }

@@ -1,11 +1,11 @@
 package com.mobile.bizo.makeababy2;
 
 /**
- * An image task that is started with execute2 and reports to a listener.
+ * An image task that is started once and reports to a listener.
  */
-public abstract interface ImageTask
+public interface ImageTask
 {
-    public abstract void execute2();
+    void start();
 
-    public abstract void setListener(TaskCallback paramTaskCallback);
+    void setListener(TaskCallback listener);
 }

@@ -652,7 +652,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 		}
 	}
 
-	private void saveBitmap(Bitmap main, TaskCallback2 callback) {
+	private void saveBitmap(Bitmap main, TaskResultCallback callback) {
 		// faceSet must not be null here, because both parent faces are saved next to the result.
 		SaveImageTask saveTask = new SaveImageTask(faceSet.parent1Face.getBitmap(), faceSet.parent2Face.getBitmap(), main, this);
 

@@ -21,28 +21,28 @@ public final class MenuFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.baby2_menu_fragment, container, false);
         TextFitButton buttonPlay = (TextFitButton) view.findViewById(R.id.baby2_menu_play);
-        buttonPlay.setOnClickListener(new FirstMenuClickListener(this));
+        buttonPlay.setOnClickListener(new MenuPlayClickListener(this));
         
         TextFitButton buttonGallery = (TextFitButton) view.findViewById(R.id.baby2_menu_gallery);
-        buttonGallery.setOnClickListener(new SecondMenuClickListener(this));
+        buttonGallery.setOnClickListener(new MenuGalleryClickListener(this));
         
         TextFitButton buttonHowToPlay = (TextFitButton) view.findViewById(R.id.baby2_menu_how_to_play);
-        buttonHowToPlay.setOnClickListener(new ThirdMenuClickListener(this));
+        buttonHowToPlay.setOnClickListener(new MenuInstructionClickListener(this));
         
         Button buttonDisclaimer = (Button) view.findViewById(R.id.baby2_menu_disclaimer);
-        buttonDisclaimer.setOnClickListener(new FourthMenuClickListener(this));
+        buttonDisclaimer.setOnClickListener(new MenuUnlockClickListener(this));
         
         Button buttonInfo = (Button) view.findViewById(R.id.baby2_menu_info);
-        buttonInfo.setOnClickListener(new FifthMenuClickListener(this));
+        buttonInfo.setOnClickListener(new MenuFacebookClickListener(this));
         
         TextFitButton buttonPp = (TextFitButton) view.findViewById(R.id.baby2_menu_privacy_policy);
-        buttonPp.setOnClickListener(new SixthMenuClickListener(this));
+        buttonPp.setOnClickListener(new MenuPrivacyPolicyClickListener(this));
         
         TextFitButton buttonMai = (TextFitButton) view.findViewById(R.id.baby2_menu_more_apps);
-        buttonMai.setOnClickListener(new SeventhMenuClickListener(this));
+        buttonMai.setOnClickListener(new MenuMoreGamesClickListener(this));
         
         TextFitButton buttonGp = (TextFitButton) view.findViewById(R.id.baby2_menu_google_play);
-        buttonGp.setOnClickListener(new EighthMenuClickListener(this));
+        buttonGp.setOnClickListener(new MenuRateClickListener(this));
         
         /* keep the text size equal within each group of buttons */
         TextSizeSync sync = new TextSizeSync();

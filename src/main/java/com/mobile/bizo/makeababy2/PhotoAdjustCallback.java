@@ -6,7 +6,7 @@ import android.widget.Toast;
  * Rebuilds the input photo from the detected faces and opens the adjust screen for whichever
  * parent the picture type names.
  */
-final class PhotoAdjustCallback implements TaskCallback2
+final class PhotoAdjustCallback implements TaskResultCallback
 {
     private MainActivity activity;
     private Photo photo;
@@ -24,7 +24,7 @@ final class PhotoAdjustCallback implements TaskCallback2
     {
         if(result.hasImage())
         {
-            FaceResult2 faceData = (FaceResult2) result.getData();
+            PhotoLoadResult faceData = (PhotoLoadResult) result.getData();
             // Keeps the saved uri, type, faces and rotation; only the bitmap is the newly loaded one.
             Photo photo = new Photo(faceData.bitmap, this.photo.getUri(), this.photo.getPictureType(), this.photo.getFace(), this.photo.getSecondFace(), this.photo.getCoordinatesMode(), this.photo.getRotation());
             // The saved faces are in percent of the photo; they become pixels of the new bitmap.

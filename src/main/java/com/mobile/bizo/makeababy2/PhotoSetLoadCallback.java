@@ -6,7 +6,7 @@ import android.widget.Toast;
  * On success stores the loaded face set on the activity and starts blending it with the default
  * values; on failure shows the message.
  */
-final class PhotoSetLoadCallback implements TaskCallback2
+final class PhotoSetLoadCallback implements TaskResultCallback
 {
     private MainActivity activity;
     

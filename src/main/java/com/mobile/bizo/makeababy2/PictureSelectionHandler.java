@@ -7,7 +7,7 @@ import android.widget.Toast;
  * Passes a loaded photo on: zero or one face goes straight to the activity, more than one opens a
  * chooser.
  */
-final class PictureSelectionHandler implements TaskCallback2
+final class PictureSelectionHandler implements TaskResultCallback
 {
     private MainActivity activity;
     private ChoosePhotoFragment.PictureType pictureType;
@@ -23,7 +23,7 @@ final class PictureSelectionHandler implements TaskCallback2
     {
         if (taskResult.hasImage())
         {
-            FaceResult2 faceResult = (FaceResult2)taskResult.getData();
+            PhotoLoadResult faceResult = (PhotoLoadResult)taskResult.getData();
             if (faceResult.faces.length <= 1)
             {
                 IFaceDetector.Face localObject = null;

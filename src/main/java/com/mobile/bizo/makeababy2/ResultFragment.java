@@ -37,7 +37,7 @@ public class ResultFragment extends Fragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_result, container, false);
       this.retryButton = (TextFitButton)view.findViewById(R.id.retry_button);
-      this.retryButton.setOnClickListener(new RetryClickListener2(this));
+      this.retryButton.setOnClickListener(new ResultRetryClickListener(this));
       this.shareButton = (TextFitButton)view.findViewById(R.id.share_button);
       this.shareButton.setOnClickListener(new ShareClickListener(this));
       TextSizeSync textSizeSync = new TextSizeSync();

@@ -81,7 +81,7 @@ public final class SaveImageTask extends AsyncTask implements ImageTask {
    }
 
    @Override
-   public final void execute2() {
+   public final void start() {
       this.execute(new Void[1]);
    }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
  * Reports the outcome of a save: the saved child file path on success, the task's message
  * otherwise.
  */
-final class SavedFileToastCallback implements TaskCallback2
+final class SavedFileToastCallback implements TaskResultCallback
 {
     private MainActivity activity;
     

@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * Sends the blended child photo file through a system chooser, based on the template intent.
  */
-final class ShareImageCallback implements TaskCallback2
+final class ShareImageCallback implements TaskResultCallback
 {
     private MainActivity activity;
     private Intent intent;

@@ -3,9 +3,9 @@ package com.mobile.bizo.makeababy2;
 /**
  * Receives progress text and the final result of an image task.
  */
-public abstract interface TaskCallback
+public interface TaskCallback
 {
-    public abstract void onProgress(String paramString);
+    void onProgress(String message);
 
-    public abstract void onTaskFinished(ImageTask task, TaskResult result, Object paramObject);
+    void onTaskFinished(ImageTask task, TaskResult result, Object userData);
 }

@@ -3,7 +3,7 @@ package com.mobile.bizo.makeababy2;
 import android.util.Log;
 
 /**
- * Forwards a finished task's result to the TaskCallback2 passed as userData.
+ * Forwards a finished task's result to the TaskResultCallback passed as userData.
  */
 final class TaskCompleteListener implements TaskCallback
 {
@@ -15,9 +15,9 @@ final class TaskCompleteListener implements TaskCallback
     public final void onTaskFinished(ImageTask sender, TaskResult result, Object userData)
     {
     	Log.i("test", "taskManager onComplete");
-        if(userData instanceof TaskCallback2)
+        if(userData instanceof TaskResultCallback)
         {
-            ((TaskCallback2) userData).onComplete(result);
+            ((TaskResultCallback) userData).onComplete(result);
         }
         else
         {

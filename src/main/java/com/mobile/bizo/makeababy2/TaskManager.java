@@ -55,10 +55,10 @@ public final class TaskManager implements TaskCallback {
         // Only one task runs at a time; the others wait until onTaskFinished starts the next.
         if (currentTask == null) {
             currentTask = ((QueuedTask) queue.getFirst()).getTask();
-            // The listener is set before execute2 so progress and the finish callback reach this
+            // The listener is set before start so progress and the finish callback reach this
             // manager.
             currentTask.setListener(this);
-            currentTask.execute2();
+            currentTask.start();
             return true;
         }
         return false;

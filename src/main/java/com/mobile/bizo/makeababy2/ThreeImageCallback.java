@@ -7,7 +7,7 @@ import android.widget.Toast;
  * Converts a three-photo bundle into holders and passes them to the share step; only failures
  * produce a toast.
  */
-final class ThreeImageCallback implements TaskCallback2
+final class ThreeImageCallback implements TaskResultCallback
 {
     private MainActivity activity;
     private Intent intent;

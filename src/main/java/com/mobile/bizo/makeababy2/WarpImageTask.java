@@ -61,7 +61,7 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
     }
 	
 	@Override
-	public final void execute2() {
+	public final void start() {
         this.execute((Void) null);
     }
 	

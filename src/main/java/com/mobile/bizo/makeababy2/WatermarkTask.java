@@ -38,7 +38,7 @@ public final class WatermarkTask extends AsyncTask<Void, Void, Void> implements 
     }
 
     @Override
-    public void execute2() {
+    public void start() {
         execute((Void)null);
     }
 

@@ -230,7 +230,7 @@ public class PhotoFlowTest {
                 results.add(result);
             }
         });
-        task.execute2();
+        task.start();
         Wait.until(() -> !results.isEmpty());
 
         assertFalse(results.get(0).hasImage());

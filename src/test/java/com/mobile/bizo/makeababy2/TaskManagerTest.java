@@ -30,7 +30,7 @@ public class TaskManagerTest {
         }
 
         @Override
-        public void execute2() {
+        public void start() {
             log.add("start " + name);
         }
 
@@ -77,7 +77,7 @@ public class TaskManagerTest {
         // The work runs at once; handing over the result waits on the main thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         BitmapLoadTask task = new BitmapLoadTask(activity, new File[0]);
-        task.execute2();
+        task.start();
         TaskCallback listener = new TaskCallback() {
             @Override
             public void onProgress(String message) {

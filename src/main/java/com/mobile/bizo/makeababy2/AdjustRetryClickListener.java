@@ -2,10 +2,10 @@ package com.mobile.bizo.makeababy2;
 
 import android.view.View;
 
-final class RetryClickListener3 implements View.OnClickListener {
+final class AdjustRetryClickListener implements View.OnClickListener {
     private AdjustPhotoFragment editor;
 
-    RetryClickListener3(AdjustPhotoFragment owner) {
+    AdjustRetryClickListener(AdjustPhotoFragment owner) {
         this.editor = owner;
     }
 

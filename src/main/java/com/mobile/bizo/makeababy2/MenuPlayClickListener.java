@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the Play button to the menu callback.
  */
-final class FirstMenuClickListener implements View.OnClickListener
+final class MenuPlayClickListener implements View.OnClickListener
 {
 	private MenuFragment fragment;
 
-	FirstMenuClickListener(MenuFragment fragment)
+	MenuPlayClickListener(MenuFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the Google Play button to the menu callback.
  */
-final class EighthMenuClickListener implements View.OnClickListener
+final class MenuRateClickListener implements View.OnClickListener
 {
 	private MenuFragment fragment;
 
-	EighthMenuClickListener(MenuFragment fragment)
+	MenuRateClickListener(MenuFragment fragment)
 	{
 		this.fragment = fragment;
 	}

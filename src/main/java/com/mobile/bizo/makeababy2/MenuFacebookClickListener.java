@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the Info button, which opens the Facebook page, to the menu callback.
  */
-final class FifthMenuClickListener implements View.OnClickListener {
+final class MenuFacebookClickListener implements View.OnClickListener {
 	private MenuFragment fragment;
 
-	FifthMenuClickListener(MenuFragment fragment) {
+	MenuFacebookClickListener(MenuFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the Disclaimer button, which unlocks the full version, to the menu callback.
  */
-final class FourthMenuClickListener implements View.OnClickListener
+final class MenuUnlockClickListener implements View.OnClickListener
 {
 	private MenuFragment fragment;
 
-	FourthMenuClickListener(MenuFragment fragment)
+	MenuUnlockClickListener(MenuFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -3,7 +3,7 @@ package com.mobile.bizo.makeababy2;
 /**
  * Receives a task's result as the userData of TaskCompleteListener.
  */
-public interface TaskCallback2
+public interface TaskResultCallback
 {
     void onComplete(TaskResult result);
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the More Apps button to the menu callback.
  */
-final class SeventhMenuClickListener implements View.OnClickListener {
+final class MenuMoreGamesClickListener implements View.OnClickListener {
 	private MenuFragment fragment;
 
-	SeventhMenuClickListener(MenuFragment fragment) {
+	MenuMoreGamesClickListener(MenuFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.mobile.bizo.makeababy2;
 
 import android.view.View;
 
-final class RetryClickListener2 implements View.OnClickListener {
+final class ResultRetryClickListener implements View.OnClickListener {
    private ResultFragment resultFragment;
 
-   RetryClickListener2(ResultFragment fragment) {
+   ResultRetryClickListener(ResultFragment fragment) {
       this.resultFragment = fragment;
    }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the How to Play button to the menu callback.
  */
-final class ThirdMenuClickListener implements View.OnClickListener {
+final class MenuInstructionClickListener implements View.OnClickListener {
 	private MenuFragment fragment;
 
-	ThirdMenuClickListener(MenuFragment fragment) {
+	MenuInstructionClickListener(MenuFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the Privacy Policy button to the menu callback.
  */
-final class SixthMenuClickListener implements View.OnClickListener {
+final class MenuPrivacyPolicyClickListener implements View.OnClickListener {
 	private MenuFragment fragment;
 
-	SixthMenuClickListener(MenuFragment fragment) {
+	MenuPrivacyPolicyClickListener(MenuFragment fragment) {
 		this.fragment = fragment;
 	}
 

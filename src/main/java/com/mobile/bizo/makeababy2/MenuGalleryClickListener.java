@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the Gallery button to the menu callback.
  */
-final class SecondMenuClickListener implements View.OnClickListener {
+final class MenuGalleryClickListener implements View.OnClickListener {
 	private MenuFragment fragment;
 
-	SecondMenuClickListener(MenuFragment fragment) {
+	MenuGalleryClickListener(MenuFragment fragment) {
 		this.fragment = fragment;
 	}
 
