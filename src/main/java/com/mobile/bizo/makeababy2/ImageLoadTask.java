@@ -31,27 +31,27 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
     private TaskResult result;
     private DetectorFactory detectorFactory;
 
-    public ImageLoadTask(Uri paramUri, Context context, ChoosePhotoFragment.PictureType pictureType, float paramFloat)
+    public ImageLoadTask(Uri uri, Context context, ChoosePhotoFragment.PictureType pictureType, float rotation)
     {
-        // No detector is given, so the image is rotated by paramFloat and no faces are detected.
-        this(paramUri, context, pictureType, null, paramFloat);
+        // No detector is given, so the image is rotated by the given angle and no faces are detected.
+        this(uri, context, pictureType, null, rotation);
     }
 
-    public ImageLoadTask(Uri paramUri, Context context, ChoosePhotoFragment.PictureType pictureType, DetectorFactory factory)
+    public ImageLoadTask(Uri uri, Context context, ChoosePhotoFragment.PictureType pictureType, DetectorFactory factory)
     {
         // With a detector, rotation starts at zero and is decided by which angle finds faces.
-        this(paramUri, context, pictureType, factory, 0.0F);
+        this(uri, context, pictureType, factory, 0.0F);
     }
 
-    private ImageLoadTask(Uri paramUri, Context context, ChoosePhotoFragment.PictureType pictureType, DetectorFactory factory, float paramFloat)
+    private ImageLoadTask(Uri uri, Context context, ChoosePhotoFragment.PictureType pictureType, DetectorFactory factory, float rotation)
     {
         this.context = context;
-        this.sourceUri = paramUri;
+        this.sourceUri = uri;
         this.pictureType = pictureType;
         this.detectorFactory = factory;
         // For example, 450 becomes 90. Negative angles keep their sign, so -90 stays -90.
-        this.rotation = (paramFloat % 360.0F);
-        this.progressMessage = (context.getString(R.string.loading_image) + " " + paramUri.toString());
+        this.rotation = (rotation % 360.0F);
+        this.progressMessage = (context.getString(R.string.loading_image) + " " + uri.toString());
         this.failureMessage = context.getString(R.string.image_load_failed);
         this.downloadErrorMessage = context.getString(R.string.image_download_failed);
     }
@@ -60,123 +60,123 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
      * Returns null when the URI cannot be opened or the bounds cannot be read. The stream is read
      * twice: first for the size, then for the pixels.
      */
-    private Bitmap decodeBitmap(Uri paramUri)
+    private Bitmap decodeBitmap(Uri uri)
     {
-        InputStream localInputStream;
+        InputStream input;
         try
         {
-            localInputStream = context.getContentResolver().openInputStream(paramUri);
-        } catch (FileNotFoundException localFileNotFoundException2) {
+            input = context.getContentResolver().openInputStream(uri);
+        } catch (FileNotFoundException e) {
             return null;
         }
         try
         {
-            BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
-            localOptions1.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(localInputStream, null, localOptions1);
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(input, null, bounds);
             // A result of -1 means the stream could not be decoded as an image.
-            if ((localOptions1.outWidth == -1) || (localOptions1.outHeight == -1))
+            if ((bounds.outWidth == -1) || (bounds.outHeight == -1))
                 return null;
-            BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-            localOptions2.inJustDecodeBounds = false;
-            localOptions2.inPreferredConfig = Bitmap.Config.RGB_565;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
             try
             {
-                localInputStream.close();
-            } catch (Exception localException1) {
+                input.close();
+            } catch (Exception e) {
             }
             try {
                 // The first stream is used up by the bounds pass, so it is reopened for the real
                 // decode.
-                localInputStream = this.context.getContentResolver().openInputStream(paramUri);
-            } catch (FileNotFoundException localFileNotFoundException1) {
+                input = this.context.getContentResolver().openInputStream(uri);
+            } catch (FileNotFoundException e) {
                 return null;
             }
             // Keep the decoded bitmap within the memory still available to the heap
-            long l1 = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() + 2097152L;
+            long usedMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() + 2097152L;
             // Keeps a reserve of one tenth of the maximum heap, but never less than 4 MB.
-            long l2 = Math.max(Runtime.getRuntime().maxMemory() / 10L, 4194304L);
-            // l3 is the remaining headroom in pixels at 4 bytes each; l4 takes a fifth of that as
-            // the pixel limit for the final image.
-            long l3 = (Runtime.getRuntime().maxMemory() - l1 - l2) / 4L;
-            long l4 = (long)(l3 / 5.0D);
-            double d1;
-				if (localOptions1.outWidth * localOptions1.outHeight < l4) {
-					d1 = 1.0D;
+            long reserve = Math.max(Runtime.getRuntime().maxMemory() / 10L, 4194304L);
+            // headroomPixels is the remaining headroom in pixels at 4 bytes each; maxPixels takes a
+            // fifth of that as the pixel limit for the final image.
+            long headroomPixels = (Runtime.getRuntime().maxMemory() - usedMemory - reserve) / 4L;
+            long maxPixels = (long)(headroomPixels / 5.0D);
+            double scale;
+				if (bounds.outWidth * bounds.outHeight < maxPixels) {
+					scale = 1.0D;
 				} else {
-					// Scale factor per side, so width times height drops to l4. For example,
-					// 4000x3000 with l4 at 3,000,000 gives a factor of 2.
-					d1 = Math.sqrt(localOptions1.outWidth * 1.0D * localOptions1.outHeight / l4);
+					// Scale factor per side, so width times height drops to maxPixels. For example,
+					// 4000x3000 with maxPixels at 3,000,000 gives a factor of 2.
+					scale = Math.sqrt(bounds.outWidth * 1.0D * bounds.outHeight / maxPixels);
 				}
 
-				if (d1 == 1.0D) {
-					return BitmapFactory.decodeStream(localInputStream,
-							null, localOptions2);
+				if (scale == 1.0D) {
+					return BitmapFactory.decodeStream(input,
+							null, options);
 				}
 
-				int i = (int) (localOptions1.outWidth / d1);
-				int j = (int) (localOptions1.outHeight / d1);
+				int width = (int) (bounds.outWidth / scale);
+				int height = (int) (bounds.outHeight / scale);
 				// For a factor of 2, the sample size is 1; for a factor of 3, it is 2.
-				int k = sampleSizeFor(d1);
-				int m = localOptions1.outWidth / k * localOptions1.outHeight / k;
+				int sampleSize = sampleSizeFor(scale);
+				int sampledPixels = bounds.outWidth / sampleSize * bounds.outHeight / sampleSize;
 						
-						Bitmap localBitmap2;
+						Bitmap bitmap;
 						// If the sampled decode plus the scaled copy would go over the headroom,
 						// it doubles the sample size and skips scaling. The result can then be
-						// smaller than i by j.
-						if (m + i * j > l3) 
+						// smaller than width by height.
+						if (sampledPixels + width * height > headroomPixels) 
 						{
-						 localOptions2.inSampleSize = (k * 2); 
-						 localBitmap2 = BitmapFactory.decodeStream(localInputStream, null, localOptions2);
+						 options.inSampleSize = (sampleSize * 2); 
+						 bitmap = BitmapFactory.decodeStream(input, null, options);
 						}
 						else 
 						{
-						 localOptions2.inSampleSize = k;
-						Bitmap localBitmap1 = BitmapFactory.decodeStream(localInputStream, null, localOptions2);
+						 options.inSampleSize = sampleSize;
+						Bitmap sampled = BitmapFactory.decodeStream(input, null, options);
 						 // The intermediate bitmap is recycled as soon as the scaled copy exists.
-						 localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, i, j, false); localBitmap1.recycle(); System.gc();
+						 bitmap = Bitmap.createScaledBitmap(sampled, width, height, false); sampled.recycle(); System.gc();
 					}		
-						return localBitmap2;
+						return bitmap;
         }
         finally
         {
         	
-	          if (localInputStream != null)
+	          if (input != null)
 	            try {
-	                localInputStream.close();
-	            } catch (IOException localIOException) {
+	                input.close();
+	            } catch (IOException e) {
 	            }
         	
         }
     }
 
     // Largest power of two whose double is not below the given scale
-    private static int sampleSizeFor(double paramDouble)
+    private static int sampleSizeFor(double scale)
     {
-        int j;
-        // For a factor of 5, j runs 1, 2, 4 and stops at 4, because 8 is not below 5.
-        for (j = 1; j * 2 < paramDouble; j <<= 1)
+        int sampleSize;
+        // For a factor of 5, sampleSize runs 1, 2, 4 and stops at 4, because 8 is not below 5.
+        for (sampleSize = 1; sampleSize * 2 < scale; sampleSize <<= 1)
             ;
-        return j;
+        return sampleSize;
     }
 
     /**
      * Saves the remote image into the public Downloads directory and returns a file URI, or null
      * when the download fails.
      */
-    private Uri downloadToFile(Uri paramUri)
+    private Uri downloadToFile(Uri uri)
     {
-        File localFile1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        localFile1.mkdirs();
-        File localFile2;
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File file;
         try
         {
-            localFile2 = android.support.graphics.drawable.g.downloadImage(paramUri, localFile1);
-        } catch (IOException localIOException) {
-            Log.e("LoadImageTask", "Bitmap downloading has failed", localIOException);
+            file = android.support.graphics.drawable.g.downloadImage(uri, downloads);
+        } catch (IOException e) {
+            Log.e("LoadImageTask", "Bitmap downloading has failed", e);
             return null;
         }
-        return Uri.fromFile(localFile2);
+        return Uri.fromFile(file);
     }
 
     @Override
@@ -188,17 +188,17 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
     }
 
     @Override
-    public final void setListener(TaskCallback paramTaskCallback)
+    public final void setListener(TaskCallback listener)
     {
-        this.listener = paramTaskCallback;
+        this.listener = listener;
         // A listener attached late gets the progress text, and gets the result at once, and once,
         // if it was successful and onPostExecute found no listener.
-        if (paramTaskCallback != null)
+        if (listener != null)
         {
-            paramTaskCallback.onProgress(this.progressMessage);
+            listener.onProgress(this.progressMessage);
             if ((getStatus() == Status.FINISHED) && (this.result != null) && (this.result.isSuccess()))
             {
-                paramTaskCallback.onTaskFinished(this, this.result, null);
+                listener.onTaskFinished(this, this.result, null);
                 this.listener = null;
                 this.result = null;
             }
@@ -209,26 +209,26 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
      * Returns null when no face is found at this angle. A rotated copy is recycled then, but the
      * input bitmap never is.
      */
-    private DetectionResult detectFaces(Bitmap paramBitmap0, float rotate, IFaceDetector detector)
+    private DetectionResult detectFaces(Bitmap source, float rotate, IFaceDetector detector)
     {
-        boolean bool = rotate % 360.0F != 0.0F;
-        Bitmap localBitmap = paramBitmap0;
-        if (bool)
-            localBitmap = AdManager.rotateBitmap(localBitmap, rotate, false);
-        IFaceDetector.Face[] arrayOfFace = detector.detectFaces(localBitmap);
-        if (arrayOfFace.length == 0)
+        boolean rotated = rotate % 360.0F != 0.0F;
+        Bitmap bitmap = source;
+        if (rotated)
+            bitmap = AdManager.rotateBitmap(bitmap, rotate, false);
+        IFaceDetector.Face[] faces = detector.detectFaces(bitmap);
+        if (faces.length == 0)
         {
-            if (bool)
+            if (rotated)
             {
-            	localBitmap.recycle();
+            	bitmap.recycle();
             }
             return null;
         }
-        return new DetectionResult(localBitmap, arrayOfFace, rotate);
+        return new DetectionResult(bitmap, faces, rotate);
     }
 
     @Override
-    protected final void onPostExecute(Void paramVoid)
+    protected final void onPostExecute(Void unused)
     {
         if (this.listener != null)
         {
@@ -241,11 +241,11 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
     }
 
     @Override
-    protected final Void doInBackground(Void[] paramArrayOfVoid)
+    protected final Void doInBackground(Void[] params)
     {
-        String str = this.sourceUri.getScheme();
+        String scheme = this.sourceUri.getScheme();
 
-        if (("http".equalsIgnoreCase(str)) || ("https".equalsIgnoreCase(str)))
+        if (("http".equalsIgnoreCase(scheme)) || ("https".equalsIgnoreCase(scheme)))
         {
             this.localUri = downloadToFile(this.sourceUri);
             if (this.localUri == null)
@@ -259,50 +259,49 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> implements 
         {
             this.localUri = this.sourceUri;
         }
-        Bitmap localBitmap = decodeBitmap(this.localUri);
-        if (localBitmap != null)
+        Bitmap bitmap = decodeBitmap(this.localUri);
+        if (bitmap != null)
             this.result = new TaskResult(true, true, null);
         else
             this.result = new TaskResult(true, false, this.failureMessage);
-        Object localObject = null;
+        DetectionResult detection = null;
         
-        if (localBitmap != null)
+        if (bitmap != null)
         {
-            boolean bool = this.detectorFactory != null;
-            if (!bool) {
+            if (this.detectorFactory == null) {
                 if (this.rotation != 0.0F)
-                    localBitmap = AdManager.rotateBitmap(localBitmap, this.rotation, true);
+                    bitmap = AdManager.rotateBitmap(bitmap, this.rotation, true);
             }
             else
             {
                 IFaceDetector detector = this.detectorFactory.createDetector();
                 // Tries the angles 0, then 270, then 90, and keeps the first angle at which faces
                 // are found.
-                localObject = detectFaces(localBitmap, 0.0F, detector);
-                if (localObject == null)
+                detection = detectFaces(bitmap, 0.0F, detector);
+                if (detection == null)
                 {
-                    localObject = detectFaces(localBitmap, 270.0F, detector);
-                    if (localObject == null)
+                    detection = detectFaces(bitmap, 270.0F, detector);
+                    if (detection == null)
                     {
-                        localObject = detectFaces(localBitmap, 90.0F, detector);
+                        detection = detectFaces(bitmap, 90.0F, detector);
                     }
                 }
             }
         }
-        if (localObject != null)
+        if (detection != null)
         {
             // The unrotated source is recycled only when the detection used a rotated copy.
-            if (((DetectionResult)localObject).bitmap != localBitmap)
-            	localBitmap.recycle();
-            this.result.setData(new PhotoLoadResult(((DetectionResult)localObject).bitmap, 
-            		this.localUri, this.pictureType, ((DetectionResult)localObject).faces, ((DetectionResult)localObject).rotation));
+            if (detection.bitmap != bitmap)
+            	bitmap.recycle();
+            this.result.setData(new PhotoLoadResult(detection.bitmap, 
+            		this.localUri, this.pictureType, detection.faces, detection.rotation));
         }
         else
         {
             // With no faces found, the bitmap is passed on unrotated with the requested rotation
             // and an empty face array. This also runs when decoding failed, so the bitmap may be
             // null.
-            this.result.setData(new PhotoLoadResult(localBitmap, this.localUri,  this.pictureType, new IFaceDetector.Face[0], this.rotation));
+            this.result.setData(new PhotoLoadResult(bitmap, this.localUri,  this.pictureType, new IFaceDetector.Face[0], this.rotation));
         }
         return null;
     }
