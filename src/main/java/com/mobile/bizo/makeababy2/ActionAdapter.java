@@ -16,31 +16,31 @@ final class ActionAdapter extends ArrayAdapter<ActionItem> {
 	private int layoutResId;
 	private int itemSize;
 
-	public ActionAdapter(Activity paramActivity, int paramInt, ActionItem[] paramArrayOfActionItem) {
-		super(paramActivity, R.layout.action_item, paramArrayOfActionItem);
-		this.activity = paramActivity;
-		this.items = paramArrayOfActionItem;
+	public ActionAdapter(Activity activity, int resource, ActionItem[] items) {
+		super(activity, R.layout.action_item, items);
+		this.activity = activity;
+		this.items = items;
 		this.layoutResId = R.layout.action_item;
 		// For example, a 1920 pixel screen gives 240 pixel icons.
-		this.itemSize = AdManager.getScreenHeight(paramActivity) / 8;
+		this.itemSize = AdManager.getScreenHeight(activity) / 8;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		// A new view is inflated each time and the convert view is never reused.
-		paramView = this.activity.getLayoutInflater().inflate(layoutResId, null);
-		ActionItem actionItem = (ActionItem) this.items[paramInt];
-		ImageView localImageView = (ImageView) paramView
+		convertView = this.activity.getLayoutInflater().inflate(layoutResId, null);
+		ActionItem actionItem = this.items[position];
+		ImageView icon = (ImageView) convertView
 				.findViewById(R.id.actionItemIcon);
-		ViewGroup.LayoutParams localLayoutParams = localImageView
+		ViewGroup.LayoutParams params = icon
 				.getLayoutParams();
-		localLayoutParams.height = itemSize;
-		localLayoutParams.width = itemSize;
-		localImageView.setLayoutParams(localLayoutParams);
-		localImageView.setImageResource(actionItem.iconResId);
-		((TextView) paramView.findViewById(R.id.actionItemLabel))
+		params.height = itemSize;
+		params.width = itemSize;
+		icon.setLayoutParams(params);
+		icon.setImageResource(actionItem.iconResId);
+		((TextView) convertView.findViewById(R.id.actionItemLabel))
 				.setText(actionItem.label);
-		return paramView;
+		return convertView;
 	}
 }

@@ -18,10 +18,10 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, Void>
     private String message;
     private TaskResult result;
 
-    public BitmapLoadTask(Context context, File[] paramArrayOfFile)
+    public BitmapLoadTask(Context context, File[] files)
     {
         this.message = context.getString(R.string.loading_image_from_gallery_msg);
-        this.files = paramArrayOfFile;
+        this.files = files;
     }
 
     @Override
@@ -31,17 +31,17 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    public final void setListener(TaskCallback paramTaskCallback)
+    public final void setListener(TaskCallback listener)
     {
         // A listener attached after onPostExecute found none gets the result at once, and only
         // once; until then onPostExecute hands it over.
-        this.listener = paramTaskCallback;
-        if (paramTaskCallback != null)
+        this.listener = listener;
+        if (listener != null)
         {
-            paramTaskCallback.onProgress(this.message);
+            listener.onProgress(this.message);
             if ((getStatus() == Status.FINISHED) && (this.result != null) && (this.result.isSuccess()))
             {
-                paramTaskCallback.onTaskFinished(this, this.result, null);
+                listener.onTaskFinished(this, this.result, null);
                 this.listener = null;
                 this.result = null;
             }
@@ -49,14 +49,14 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    protected final void onProgressUpdate(Void[] paramArrayOfVoid)
+    protected final void onProgressUpdate(Void[] params)
     {
         if (this.listener != null)
             this.listener.onProgress(this.message);
     }
 
     @Override
-    protected final void onPostExecute(Void paramVoid)
+    protected final void onPostExecute(Void unused)
     {
         if (this.listener != null)
         {
@@ -67,19 +67,19 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    protected final Void doInBackground(Void[] paramArrayOfVoid)
+    protected final Void doInBackground(Void[] params)
     {
         // A file that fails to decode leaves null in its slot, yet the result is still reported as
         // a success.
-        Bitmap[] arrayOfBitmap = new Bitmap[this.files.length];
+        Bitmap[] bitmaps = new Bitmap[this.files.length];
         for (int i = 0; i < this.files.length; i++)
         {
-            String str = this.files[i].getAbsolutePath();
+            String path = this.files[i].getAbsolutePath();
 
-            arrayOfBitmap[i] = BitmapFactory.decodeFile(str);
+            bitmaps[i] = BitmapFactory.decodeFile(path);
         }
         this.result = new TaskResult(true, true, null);
-        this.result.setData(arrayOfBitmap);
+        this.result.setData(bitmaps);
         return null;
     }
 }

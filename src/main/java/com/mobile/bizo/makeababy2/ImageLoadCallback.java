@@ -15,13 +15,13 @@ final class ImageLoadCallback implements BitmapCallback {
 	final Map results;
 	final ResultsFileManager.ImageFiles files;
 
-	ImageLoadCallback(ResultsAdapter paramResultsAdapter, ResultViewHolder paramHolder,
-			int paramInt, Map paramMap, ResultsFileManager.ImageFiles paramFiles) {
-		this.adapter = paramResultsAdapter;
-		this.holder = paramHolder;
-		this.position = paramInt;
-		this.results = paramMap;
-		this.files = paramFiles;
+	ImageLoadCallback(ResultsAdapter adapter, ResultViewHolder holder,
+			int position, Map results, ResultsFileManager.ImageFiles files) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.position = position;
+		this.results = results;
+		this.files = files;
 	}
 
 	// The holder has been reused for another row since loading started
@@ -35,11 +35,11 @@ final class ImageLoadCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void deliverBitmap(Object paramObject, Bitmap paramBitmap) {
+	public final void deliverBitmap(Object key, Bitmap bitmap) {
 		// Loads may deliver on different threads, so the map is locked while it is updated and
 		// counted.
 		synchronized (this.results) {
-			this.results.put(paramObject, paramBitmap);
+			this.results.put(key, bitmap);
 			// Three distinct keys are expected; if two files were equal the map would never reach
 			// three entries.
 			if (this.results.size() == 3)

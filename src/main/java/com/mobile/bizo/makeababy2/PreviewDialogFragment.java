@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 /**
@@ -16,28 +17,26 @@ import android.widget.ImageView;
 public final class PreviewDialogFragment extends DialogFragment {
 	@Override
 	@SuppressLint("NewApi")
-	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(R.layout.image_viewer,
-				paramViewGroup, false);
-		ImageView localImageView = (ImageView) localView
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.image_viewer,
+				container, false);
+		ImageView close = (ImageView) view
 				.findViewById(R.id.imageViewerClose);
-		// Layer type 1 is software rendering; setLayerType exists only from API 11.
+		// setLayerType exists only from API 11.
 		if (Build.VERSION.SDK_INT >= 11)
-			localImageView.setLayerType(1, null);
-		DismissClickListener localDismissClickListener;
-		localDismissClickListener = new DismissClickListener(this);
-		localImageView.setOnClickListener(localDismissClickListener);
-		return localView;
+			close.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		close.setOnClickListener(new DismissClickListener(this));
+		return view;
 	}
 
 	@Override
-	public final Dialog onCreateDialog(Bundle paramBundle) {
-		Dialog localDialog = super.onCreateDialog(paramBundle);
-		// Feature 1 is no title, so only the inflated layout is shown; it has to be requested
-		// before the dialog content is set.
-		localDialog.requestWindowFeature(1);
-		return localDialog;
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		// Only the inflated layout is shown; the feature has to be requested before the dialog
+		// content is set.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		return dialog;
 	}
 
 }

@@ -21,84 +21,84 @@ final class ResultsAdapter extends ArrayAdapter<ResultsFileManager.ImageFiles> {
 	private LayoutInflater inflater;
 
 	/**
-	 * paramInt is the row height in pixels that every row view is given.
+	 * rowHeight is the row height in pixels that every row view is given.
 	 */
-	public ResultsAdapter(Activity paramActivity, int paramInt,
-			ResultsFileManager.ImageFiles[] paramArrayOfImageFiles) {
-		super(paramActivity, R.layout.results_gallery_item,
-				paramArrayOfImageFiles);
+	public ResultsAdapter(Activity activity, int rowHeight,
+			ResultsFileManager.ImageFiles[] imageFiles) {
+		super(activity, R.layout.results_gallery_item,
+				imageFiles);
 
-		this.activity = paramActivity;
-		this.imageSize = paramInt;
-		this.inflater = LayoutInflater.from(paramActivity);
+		this.activity = activity;
+		this.imageSize = rowHeight;
+		this.inflater = LayoutInflater.from(activity);
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ResultsFileManager.ImageFiles localImageFiles = (ResultsFileManager.ImageFiles) getItem(paramInt);
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		ResultsFileManager.ImageFiles imageFiles = getItem(position);
 		ResultViewHolder holder;
-		ImageView localImageView1,localImageView2,localImageView3;
+		ImageView parent1View,parent2View,resultView;
 		// Inflate and build the holder only for a fresh view; a recycled view already carries its
 		// holder as its tag.
-		if (paramView == null) {
+		if (convertView == null) {
 		
-			paramView = this.inflater.inflate(
+			convertView = this.inflater.inflate(
 					R.layout.results_gallery_item, null);
 			
-				localImageView1 = (ImageView) paramView
+				parent1View = (ImageView) convertView
 						.findViewById(R.id.resultsGalleryParent1);
-				localImageView2 = (ImageView) paramView
+				parent2View = (ImageView) convertView
 						.findViewById(R.id.resultsGalleryParent2);
-				localImageView3 = (ImageView) paramView
+				resultView = (ImageView) convertView
 						.findViewById(R.id.resultsGalleryResult);
 				 holder = new ResultViewHolder(
-						localImageView1, localImageView2, localImageView3,
-						paramInt);
-				paramView.setTag(holder);
+						parent1View, parent2View, resultView,
+						position);
+				convertView.setTag(holder);
 			
 		} else {
-			holder = (ResultViewHolder) paramView.getTag();
-			localImageView1 = holder.parent1View;
-			localImageView2 = holder.parent2View;
-			localImageView3 = holder.resultView;
+			holder = (ResultViewHolder) convertView.getTag();
+			parent1View = holder.parent1View;
+			parent2View = holder.parent2View;
+			resultView = holder.resultView;
 		}
 		// Row height is forced on every call, so recycled views also take the configured size.
-		paramView.setLayoutParams(new AbsListView.LayoutParams(-1,
+		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				this.imageSize));
 		// The holder's position is updated before any load starts, so callbacks from earlier loads
 		// for this view see a mismatch and are ignored.
-		holder.setPosition(paramInt);
-		Bitmap localBitmap1 = ResultsGalleryFragment.bitmapCache
-				.getCached(localImageFiles.parent1File);
-		Bitmap localBitmap2 = ResultsGalleryFragment.bitmapCache
-				.getCached(localImageFiles.parent2File);
-		Bitmap localBitmap3 = ResultsGalleryFragment.bitmapCache
-				.getCached(localImageFiles.resultFile);
+		holder.setPosition(position);
+		Bitmap parent1 = ResultsGalleryFragment.bitmapCache
+				.getCached(imageFiles.parent1File);
+		Bitmap parent2 = ResultsGalleryFragment.bitmapCache
+				.getCached(imageFiles.parent2File);
+		Bitmap result = ResultsGalleryFragment.bitmapCache
+				.getCached(imageFiles.resultFile);
 		// Images are shown only when all three are cached; otherwise the row shows placeholders
 		// and waits for all three together.
-		if ((localBitmap1 != null) && (localBitmap2 != null)
-				&& (localBitmap3 != null)) {
-			localImageView1.setImageBitmap(localBitmap1);
-			localImageView2.setImageBitmap(localBitmap2);
-			localImageView3.setImageBitmap(localBitmap3);
+		if ((parent1 != null) && (parent2 != null)
+				&& (result != null)) {
+			parent1View.setImageBitmap(parent1);
+			parent2View.setImageBitmap(parent2);
+			resultView.setImageBitmap(result);
 		} else {
-			localImageView1.setImageBitmap(ResultsGalleryFragment.placeholderBitmap);
-			localImageView2.setImageBitmap(ResultsGalleryFragment.placeholderBitmap);
-			localImageView3.setImageBitmap(ResultsGalleryFragment.placeholderBitmap);
+			parent1View.setImageBitmap(ResultsGalleryFragment.placeholderBitmap);
+			parent2View.setImageBitmap(ResultsGalleryFragment.placeholderBitmap);
+			resultView.setImageBitmap(ResultsGalleryFragment.placeholderBitmap);
 			// One map and one callback are shared by the three loads, so the row updates only once
 			// all three bitmaps have arrived.
-			HashMap localHashMap = new HashMap();
-			ImageLoadCallback loadCallback = new ImageLoadCallback(this, holder, paramInt,
-					localHashMap, localImageFiles);
-			ResultsGalleryFragment.bitmapCache.loadAsync(localImageFiles.parent1File,
+			HashMap loaded = new HashMap();
+			ImageLoadCallback loadCallback = new ImageLoadCallback(this, holder, position,
+					loaded, imageFiles);
+			ResultsGalleryFragment.bitmapCache.loadAsync(imageFiles.parent1File,
 					loadCallback);
-			ResultsGalleryFragment.bitmapCache.loadAsync(localImageFiles.parent2File,
+			ResultsGalleryFragment.bitmapCache.loadAsync(imageFiles.parent2File,
 					loadCallback);
-			ResultsGalleryFragment.bitmapCache.loadAsync(localImageFiles.resultFile,
+			ResultsGalleryFragment.bitmapCache.loadAsync(imageFiles.resultFile,
 					loadCallback);
 		}
-		return paramView;
+		return convertView;
 	}
 }
