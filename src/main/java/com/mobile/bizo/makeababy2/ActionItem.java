@@ -9,10 +9,10 @@ public final class ActionItem
   public final String label;
   public final Runnable action;
 
-  public ActionItem(int paramInt, String paramString, Runnable paramRunnable)
+  public ActionItem(int iconResId, String label, Runnable action)
   {
-    this.iconResId = paramInt;
-    this.label = paramString;
-    this.action = paramRunnable;
+    this.iconResId = iconResId;
+    this.label = label;
+    this.action = action;
   }
 }

@@ -12,13 +12,13 @@ final class ActionItemClickListener implements
 	/**
 	 * The fragment argument is not stored.
 	 */
-	ActionItemClickListener(ActionPickerDialogFragment paramActionPickerDialogFragment,
-			ActionAdapter paramAdapter) {
-		this.adapter = paramAdapter;
+	ActionItemClickListener(ActionPickerDialogFragment fragment,
+			ActionAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((ActionItem) this.adapter.getItem(which)).action.run();
+		this.adapter.getItem(which).action.run();
 	}
 }

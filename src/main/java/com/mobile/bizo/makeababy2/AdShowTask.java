@@ -7,9 +7,9 @@ final class AdShowTask implements Runnable
 {
     final boolean showOnLoad;
 
-    AdShowTask(boolean paramBoolean)
+    AdShowTask(boolean showOnLoad)
     {
-        this.showOnLoad = paramBoolean;
+        this.showOnLoad = showOnLoad;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class DetectionResult {
 	public final IFaceDetector.Face[] faces;
 	public final float rotation;
 
-	public DetectionResult(Bitmap paramBitmap,  IFaceDetector.Face[] paramArrayOfFace,
-			float paramFloat) {
-		this.bitmap = paramBitmap;
-		this.faces = paramArrayOfFace;
-		this.rotation = paramFloat;
+	public DetectionResult(Bitmap bitmap, IFaceDetector.Face[] faces,
+			float rotation) {
+		this.bitmap = bitmap;
+		this.faces = faces;
+		this.rotation = rotation;
 	}
 }

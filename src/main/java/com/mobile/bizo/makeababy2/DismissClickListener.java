@@ -8,12 +8,12 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
 	private PreviewDialogFragment dialog;
 
-	DismissClickListener(PreviewDialogFragment paramFragment) {
-		this.dialog = paramFragment;
+	DismissClickListener(PreviewDialogFragment fragment) {
+		this.dialog = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// getDialog is non-null only while the fragment is showing as a dialog.
 		this.dialog.getDialog().dismiss();
 	}

@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class FaceParcelCreator implements Parcelable.Creator<IFaceDetector.Face> {
 	@Override
-	public final IFaceDetector.Face[] newArray(int paramInt) {
-		return new IFaceDetector.Face[paramInt];
+	public final IFaceDetector.Face[] newArray(int size) {
+		return new IFaceDetector.Face[size];
 	}
 
 	@Override
-	public final IFaceDetector.Face createFromParcel(Parcel paramParcel) {
-		return new IFaceDetector.Face(paramParcel);
+	public final IFaceDetector.Face createFromParcel(Parcel in) {
+		return new IFaceDetector.Face(in);
 	}
 }

@@ -9,16 +9,16 @@ import android.widget.ImageView;
  * their bitmaps.
  */
 final class RecyclerImageClearer implements AbsListView.RecyclerListener {
-	RecyclerImageClearer(ResultsGalleryFragment paramResultsGalleryFragment) {
+	RecyclerImageClearer(ResultsGalleryFragment fragment) {
 	}
 
 	@Override
-	public final void onMovedToScrapHeap(View paramView) {
-		((ImageView) paramView.findViewById(R.id.resultsGalleryParent1))
+	public final void onMovedToScrapHeap(View view) {
+		((ImageView) view.findViewById(R.id.resultsGalleryParent1))
 				.setImageBitmap(null);
-		((ImageView) paramView.findViewById(R.id.resultsGalleryParent2))
+		((ImageView) view.findViewById(R.id.resultsGalleryParent2))
 				.setImageBitmap(null);
-		((ImageView) paramView.findViewById(R.id.resultsGalleryResult))
+		((ImageView) view.findViewById(R.id.resultsGalleryResult))
 				.setImageBitmap(null);
 	}
 }

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 final class ResultImagesUpdater implements Runnable {
 	private ImageLoadCallback source;
 
-	ResultImagesUpdater(ImageLoadCallback paramCallback) {
-		this.source = paramCallback;
+	ResultImagesUpdater(ImageLoadCallback source) {
+		this.source = source;
 	}
 
 	@Override

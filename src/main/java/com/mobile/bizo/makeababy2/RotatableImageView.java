@@ -95,18 +95,17 @@ public class RotatableImageView extends ImageView {
 		float scaleDown = Math.min((float)width / bitmapWidth, (float)height / bitmapHeight);
 		float scaleUp = Math.max(scale * 2f, 5f);
 
-		float s1 = scale;
 
 		// The matrix is built only once per bitmap, so later layouts do not reset it.
 		if (drawMatrix == null) {
 			drawMatrix = new Matrix();
 
-			drawMatrix.postScale(s1, s1, 0, 0);
+			drawMatrix.postScale(scale, scale, 0, 0);
 
 			// Translates so the centre of visibleRect lands on the view centre. Example: view 1000
-			// wide, s1 2, bitmap 400 wide, full rect: 500 - 2*0.5*400 = 100.
-			float centerX = (width / 2f - s1 * (visibleRect.left + visibleRect.width() / 2f) * bitmapWidth);
-			float centerY = (height / 2f - s1 * (visibleRect.top + visibleRect.height() / 2f) * bitmapHeight);
+			// wide, scale 2, bitmap 400 wide, full rect: 500 - 2*0.5*400 = 100.
+			float centerX = (width / 2f - scale * (visibleRect.left + visibleRect.width() / 2f) * bitmapWidth);
+			float centerY = (height / 2f - scale * (visibleRect.top + visibleRect.height() / 2f) * bitmapHeight);
 
 			drawMatrix.postTranslate(centerX, centerY);
 			drawMatrix.postRotate(rotateAngle, width / 2f, height / 2f);

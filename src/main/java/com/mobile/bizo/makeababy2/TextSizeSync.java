@@ -20,12 +20,12 @@ public final class TextSizeSync {
 
     }
 
-    public final void addViews(AutoSizeText... t) {
-        for (AutoSizeText t1 : t) {
-            views.add(t1);
+    public final void addViews(AutoSizeText... views) {
+        for (AutoSizeText view : views) {
+            this.views.add(view);
             // New views get the current shared limit, which may already be below 50.
-            t1.setMaxSize(maxTextSize);
-            t1.setOnTextSizeChangedListener(sizeListener);
+            view.setMaxSize(maxTextSize);
+            view.setOnTextSizeChangedListener(sizeListener);
         }
     }
 }

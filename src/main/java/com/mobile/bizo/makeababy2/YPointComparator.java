@@ -10,16 +10,15 @@ import java.util.Comparator;
 final class YPointComparator implements Comparator<PointF> {
 	private boolean ascending;
 
-	YPointComparator(boolean paramBoolean) {
-		this.ascending = paramBoolean;
+	YPointComparator(boolean ascending) {
+		this.ascending = ascending;
 	}
 
 	@Override
-	public final int compare(PointF paramPointF1, PointF paramPointF2) {
+	public final int compare(PointF first, PointF second) {
 		// Multiplying by -1 flips the sign of Float.compare, which reverses the order.
-		int i = this.ascending ? 1 : -1;
-		return i
-				* Float.compare(Float.valueOf(paramPointF1.y).floatValue(),
-						Float.valueOf(paramPointF2.y).floatValue());
+		int sign = this.ascending ? 1 : -1;
+		return sign
+				* Float.compare(first.y, second.y);
 	}
 }
