@@ -16,23 +16,23 @@ public final class ActionPickerDialogFragment extends DialogFragment {
 	private static ActionItem[] items;
 
 	public final static ActionPickerDialogFragment newInstance(
-			ActionItem[] paramArrayOfActionItem) {
+			ActionItem[] actionItems) {
 		// Items have to be set before onCreateDialog runs.
-		items = paramArrayOfActionItem;
+		items = actionItems;
 		return new ActionPickerDialogFragment();
 	}
 
 	@Override
-	public final Dialog onCreateDialog(Bundle paramBundle) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-		localBuilder.setTitle(R.string.choose_action);
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(R.string.choose_action);
 		ActionAdapter actionAdapter = new ActionAdapter(getActivity(),
 				R.layout.action_item, items);
-		ActionItemClickListener localActionItemClickListener = new ActionItemClickListener(
+		ActionItemClickListener clickListener = new ActionItemClickListener(
 				this, actionAdapter);
 		// The adapter also serves as the source of the clicked item, so the list shown and the
 		// action run always match.
-		localBuilder.setAdapter(actionAdapter, localActionItemClickListener);
-		return localBuilder.create();
+		builder.setAdapter(actionAdapter, clickListener);
+		return builder.create();
 	}
 }

@@ -23,32 +23,32 @@ final class PictureSelectionHandler implements TaskResultCallback
     {
         if (taskResult.hasImage())
         {
-            PhotoLoadResult faceResult = (PhotoLoadResult)taskResult.getData();
-            if (faceResult.faces.length <= 1)
+            PhotoLoadResult loaded = (PhotoLoadResult)taskResult.getData();
+            if (loaded.faces.length <= 1)
             {
-                IFaceDetector.Face localObject = null;
-                if (faceResult.faces.length == 1)
-                    localObject = faceResult.faces[0];
-                Photo photo = new Photo(faceResult.bitmap, faceResult.localUri, this.pictureType, localObject, faceResult.rotation);
+                IFaceDetector.Face face = null;
+                if (loaded.faces.length == 1)
+                    face = loaded.faces[0];
+                Photo photo = new Photo(loaded.bitmap, loaded.localUri, this.pictureType, face, loaded.rotation);
                 this.activity.showAdjust(photo);
             }
             else
             {
-            	Photo photo = new Photo(faceResult.bitmap, faceResult.localUri, this.pictureType, null, faceResult.rotation);
-                String str;
+            	Photo photo = new Photo(loaded.bitmap, loaded.localUri, this.pictureType, null, loaded.rotation);
+                String tag;
                 // The fragment tag depends on whose photo it is, which keeps the two face choosers
                 // apart.
                 if ((this.pictureType == ChoosePhotoFragment.PictureType.YOUR_CAMERA) || (this.pictureType == ChoosePhotoFragment.PictureType.YOUR_GALLERY))
-                    str = MainActivity.FragmentTag.CHOOSE_YOUR_FACE.name();
+                    tag = MainActivity.FragmentTag.CHOOSE_YOUR_FACE.name();
                 else
-                    str = MainActivity.FragmentTag.CHOOSE_PARTNER_FACE.name();
+                    tag = MainActivity.FragmentTag.CHOOSE_PARTNER_FACE.name();
                 FaceChooserDialog  faceChooser = new FaceChooserDialog();
-                faceChooser.setPhotoAndFaces(photo, faceResult.faces);
-                FragmentTransaction localFragmentTransaction = this.activity.getSupportFragmentManager().beginTransaction();
-                localFragmentTransaction.add(faceChooser, str);
+                faceChooser.setPhotoAndFaces(photo, loaded.faces);
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+                transaction.add(faceChooser, tag);
                 // Commits even after the state was saved, because the result can arrive after the
                 // activity was paused.
-                localFragmentTransaction.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
             }
         }
         else
