@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -153,8 +155,7 @@ public class MoreAppsActivity extends Activity {
       }
 
       this.titleTextView = (TextFitTextView)this.findViewById(R.id.more_apps_title);
-      TextFitTextView titleView = this.titleTextView;
-      titleView.setText(title);
+      this.titleTextView.setText(title);
       this.bannersLayout = (LinearLayout)this.findViewById(R.id.more_apps_bannersLayout);
       List appDataList = null;
       List downloadedData = this.createDownloadedMoreAppsData();
@@ -168,7 +169,7 @@ public class MoreAppsActivity extends Activity {
       }
 
       byte widthPercentage = 80;
-      if(this.getResources().getConfiguration().orientation == 2) {
+      if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
          widthPercentage = 50;
       }
 
@@ -177,14 +178,13 @@ public class MoreAppsActivity extends Activity {
       while(iterator.hasNext()) {
          final AppData appData = (AppData)iterator.next();
          LinearLayout rowLayout = new LinearLayout(this);
-         this.bannersLayout.addView(rowLayout, new LinearLayout.LayoutParams(-1, -2));
-         rowLayout.setOrientation(0);
-         rowLayout.setGravity(17);
+         this.bannersLayout.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+         rowLayout.setGravity(Gravity.CENTER);
          rowLayout.setWeightSum(100.0F);
          StrechableImageView bannerView = new StrechableImageView(this);
-         rowLayout.addView(bannerView, new LinearLayout.LayoutParams(0, -2, widthPercentage));
-         Context appContext = this.getApplicationContext();
-         Drawable banner = appData.getBannerDrawable(appContext);
+         rowLayout.addView(bannerView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, widthPercentage));
+         Drawable banner = appData.getBannerDrawable(this.getApplicationContext());
          bannerView.setImageDrawable(banner);
          View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

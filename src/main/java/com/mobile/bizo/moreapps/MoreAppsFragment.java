@@ -2,10 +2,12 @@ package com.mobile.bizo.moreapps;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +67,7 @@ public class MoreAppsFragment extends Fragment {
       }
 
       byte widthPercentage = 80;
-      if(this.getResources().getConfiguration().orientation == 2) {
+      if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
          widthPercentage = 50;
       }
 
@@ -74,12 +76,12 @@ public class MoreAppsFragment extends Fragment {
       while(iterator.hasNext()) {
          final AppData appData = (AppData)iterator.next();
          LinearLayout rowLayout = new LinearLayout(this.getActivity());
-         this.bannersLayout.addView(rowLayout, new LinearLayout.LayoutParams(-1, -2));
-         rowLayout.setOrientation(0);
-         rowLayout.setGravity(17);
+         this.bannersLayout.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+         rowLayout.setGravity(Gravity.CENTER);
          rowLayout.setWeightSum(100.0F);
          StrechableImageView bannerView = new StrechableImageView(this.getActivity());
-         rowLayout.addView(bannerView, new LinearLayout.LayoutParams(0, -2, widthPercentage));
+         rowLayout.addView(bannerView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, widthPercentage));
          Drawable banner = appData.getBannerDrawable(this.getActivity().getApplicationContext());
          bannerView.setImageDrawable(banner);
          View.OnClickListener clickListener = new View.OnClickListener() {
@@ -95,7 +97,7 @@ public class MoreAppsFragment extends Fragment {
    }
 
    final void showPage(String link) {
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
       PackageManager packageManager = this.getActivity().getPackageManager();
       int handlerCount = packageManager.queryIntentActivities(intent, 0).size();
       if(handlerCount > 0) {
