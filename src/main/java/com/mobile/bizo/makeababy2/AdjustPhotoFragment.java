@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Build;
@@ -85,10 +84,9 @@ public final class AdjustPhotoFragment extends Fragment {
       this.pointerBitmap = this.loadScaledBitmap(R.drawable.mini_bubble, size);
       this.containerView = (ViewGroup)view.findViewById(R.id.image_viewer_container);
       this.imageView = (ZoomableImageView)view.findViewById(R.id.image_view);
-      // Layer type 1 is software rendering, and setLayerType only exists from API 11, hence the
-      // version check.
+      // setLayerType only exists from API 11, hence the version check.
       if(Build.VERSION.SDK_INT >= 11) {
-         this.imageView.setLayerType(1, (Paint)null);
+         this.imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
 
       this.faceToggle = (TextFitToggleButton)view.findViewById(R.id.person_check_button_container);

@@ -15,7 +15,7 @@ final class FaceCheckClickListener implements View.OnClickListener {
         if (!this.editor.updating) {
             IFaceDetector.Face face = this.editor.buildFace();
             if (!face.isWithinBitmap(this.editor.photo.getBitmap())) {
-                Toast.makeText(this.editor.getActivity(), 2131492899, 1).show();
+                Toast.makeText(this.editor.getActivity(), R.string.face_outside_photo, Toast.LENGTH_LONG).show();
             } else {
                 // Plausibility checks of the relative placement of the marked features.
                 boolean outlineOrdered = face.jawPoints[0].x < face.leftEyeRect.centerX() && face.leftEyeRect.centerX() < face.rightEyeRect.centerX() && face.rightEyeRect.centerX() < face.jawPoints[5].x;
@@ -27,7 +27,7 @@ final class FaceCheckClickListener implements View.OnClickListener {
                 boolean noseBottomBetween = face.jawPoints[0].y < face.noseRect.bottom && face.jawPoints[5].y < face.noseRect.bottom && face.noseRect.bottom < face.jawPoints[1].y && face.noseRect.bottom < face.jawPoints[4].y;
                 // Any failed check shows a message and keeps the face unconfirmed.
                 if (!(outlineOrdered && eyesAboveNose && noseInsideOutline && mouthBelowNose && mouthOrdered && mouthAboveJaw && noseBottomBetween)) {
-                    Toast.makeText(this.editor.getActivity(), 2131492900, 1).show();
+                    Toast.makeText(this.editor.getActivity(), R.string.face_points_invalid, Toast.LENGTH_LONG).show();
                 } else {
                     // Coordinates become absolute in the bitmap's pixel size before the face is
                     // stored.

@@ -417,12 +417,12 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 		}
 
 		showRateDialog(
-				getString(2131493056),
-				getString(2131493055),
+				getString(R.string.rate_message),
+				getString(R.string.rate_low),
 				3,
 				2000,
-				getString(2131493054),
-				getString(2131493057),
+				getString(R.string.rate_hide_button),
+				getString(R.string.rate_rate_button),
 				!fromMenu);
 	}
 

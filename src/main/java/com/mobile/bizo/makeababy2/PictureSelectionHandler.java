@@ -54,7 +54,7 @@ final class PictureSelectionHandler implements TaskResultCallback
         else
         {
             // On failure it shows the message for a long time, then closes the activity.
-            Toast.makeText(this.activity.getApplicationContext(), taskResult.getMessage(), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), taskResult.getMessage(), Toast.LENGTH_LONG).show();
             this.activity.finish();
         }
     }
