@@ -209,7 +209,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 
 						BitmapLoadTask loadTask = new BitmapLoadTask(this, tmpFiles);
 
-						taskManager.enqueue(loadTask, new FaceDetectCallback(this, tmpFiles));
+						taskManager.enqueue(loadTask, new SessionRestoreCallback(this, tmpFiles));
 					}
 				}
 
@@ -577,7 +577,7 @@ public class MainActivity extends InstagramActivity implements FaceChosenCallbac
 
 	void blendFaces(BabyFaceSet set, float[] weights) {
 		BitmapBlendTask blendTask = new BitmapBlendTask(this, new Bitmap[] { set.babyWarp.getBitmap(), set.parent1Warp.getBitmap(), set.parent2Warp.getBitmap() }, weights);
-		FaceResultCallback updateCallback = new FaceResultCallback(this, set);
+		BlendResultCallback updateCallback = new BlendResultCallback(this, set);
 
 		taskManager.enqueue(blendTask, updateCallback);
 	}

@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Shows the finished child photo next to the two parent faces captured at construction time.
  */
-final class FaceResultCallback implements TaskResultCallback
+final class BlendResultCallback implements TaskResultCallback
 {
     private MainActivity activity;
     private BabyFaceSet faces;
     
-    FaceResultCallback(MainActivity activity, BabyFaceSet faces)
+    BlendResultCallback(MainActivity activity, BabyFaceSet faces)
     {
         this.activity = activity;
         this.faces = faces;

@@ -7,12 +7,12 @@ import java.io.File;
 /**
  * Restores a saved session: five face photos and the blended child photo at index 5.
  */
-final class FaceDetectCallback implements TaskResultCallback
+final class SessionRestoreCallback implements TaskResultCallback
 {
     private MainActivity activity;
     private File[] files;
     
-    FaceDetectCallback(MainActivity activity, File[] files)
+    SessionRestoreCallback(MainActivity activity, File[] files)
     {
         this.activity = activity;
         this.files = files;
