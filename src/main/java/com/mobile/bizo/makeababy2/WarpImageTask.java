@@ -82,65 +82,65 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
 
 	/**
 	 * Only MakeFaceException becomes a failed TaskResult; other exceptions, such as those from
-	 * asset loading, escape doorInBackground.
+	 * asset loading, escape doInBackground.
 	 */
 	private Void makeFaces() {
         BabyFaceSet babyFaces;
         try {
-		    final FaceWarper cacheWarper;
-            final Photo editedCachePhoto;
-		    final ColorLuma cacheColoring;
+		    final FaceWarper parent1Warper;
+            final Photo alignedParent1;
+		    final ColorLuma parent1Coloring;
 		    {
-                final Photo cachePhoto = firstPhoto;
+                final Photo parent1Photo = firstPhoto;
 
-                cachePhoto.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
-                editedCachePhoto = alignPhoto(cachePhoto);
-                cacheColoring = g.averageNoseColor(editedCachePhoto);
-                cacheWarper = FaceWarper.fromPhoto(editedCachePhoto);
+                parent1Photo.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
+                alignedParent1 = alignPhoto(parent1Photo);
+                parent1Coloring = g.averageNoseColor(alignedParent1);
+                parent1Warper = FaceWarper.fromPhoto(alignedParent1);
 		    }
 
-            final FaceWarper photoWarper;
-            final Photo editedPhotoPhoto;
-            final ColorLuma photoColoring;
+            final FaceWarper parent2Warper;
+            final Photo alignedParent2;
+            final ColorLuma parent2Coloring;
             {
-                final Photo photophoto = secondPhoto;
+                final Photo parent2Photo = secondPhoto;
 
-                photophoto.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
-                editedPhotoPhoto = alignPhoto(photophoto);
-                photoColoring = g.averageNoseColor(editedPhotoPhoto);
-                photoWarper = FaceWarper.fromPhoto(editedPhotoPhoto);
+                parent2Photo.setCoordinatesMode(IFaceDetector.FaceCoordinatesMode.ABSOLUTE);
+                alignedParent2 = alignPhoto(parent2Photo);
+                parent2Coloring = g.averageNoseColor(alignedParent2);
+                parent2Warper = FaceWarper.fromPhoto(alignedParent2);
             }
 
             final Bitmap babyBitmap;
-            FaceResult jsonResult;
+            FaceResult baby;
             {
                 try {
-                    FaceResult facesObj[] = g.loadBabies(this.context);
+                    FaceResult babies[] = g.loadBabies(this.context);
 
                     // Each ARGB channel is the integer mean of the two photos' colours, e.g. red
                     // 200 and 100 give 150.
                     ColorLuma desiredColoring = new ColorLuma(Color.argb(
-                            (Color.alpha(cacheColoring.color) + Color.alpha(photoColoring.color)) / 2,
-                            (Color.red(cacheColoring.color) + Color.red(photoColoring.color)) / 2,
-                            (Color.green(cacheColoring.color) + Color.green(photoColoring.color)) / 2,
-                            (Color.blue(cacheColoring.color) + Color.blue(photoColoring.color)) / 2));
+                            (Color.alpha(parent1Coloring.color) + Color.alpha(parent2Coloring.color)) / 2,
+                            (Color.red(parent1Coloring.color) + Color.red(parent2Coloring.color)) / 2,
+                            (Color.green(parent1Coloring.color) + Color.green(parent2Coloring.color)) / 2,
+                            (Color.blue(parent1Coloring.color) + Color.blue(parent2Coloring.color)) / 2));
 
-                    jsonResult = null;
+                    baby = null;
                     int minDiff = Integer.MAX_VALUE;
 
                     // Nearest luma wins; on a tie the earlier entry is kept because the comparison
                     // is strict.
-                    for (FaceResult json : facesObj) {
-                        int diff = Math.abs(json.info.luma - desiredColoring.luma);
+                    for (FaceResult candidate : babies) {
+                        int diff = Math.abs(candidate.info.luma - desiredColoring.luma);
                         if (diff < minDiff) {
-                            jsonResult = json;
+                            baby = candidate;
                             minDiff = diff;
                         }
                     }
 
-                    // If the face list is empty, jsonResult stays null and this line throws, which
+                    // If the face list is empty, baby stays null and this line throws, which
                     // is rethrown as RuntimeException.
-                    InputStream stream = this.context.getAssets().open(jsonResult.path);
+                    InputStream stream = this.context.getAssets().open(baby.path);
                     babyBitmap = BitmapFactory.decodeStream(stream);
                     stream.close();
                 } catch (Exception e) {
@@ -151,45 +151,45 @@ public final class WarpImageTask extends AsyncTask<Void,Void,Void> implements Im
             }
 
             final FaceWarper babyWarper;
-		    final Photo editedBabyPhoto;
+		    final Photo alignedBaby;
 		    final FaceWarper[] warpers;
 		    {
 		        final Photo babyPhoto = new Photo(babyBitmap, null, null,
-                        jsonResult.face, jsonResult.face, jsonResult.face.getCoordinatesMode(),
+                        baby.face, baby.face, baby.face.getCoordinatesMode(),
                         0.f);
 
-                editedBabyPhoto = alignPhoto(babyPhoto);
-                babyWarper = FaceWarper.fromPhoto(editedBabyPhoto);
+                alignedBaby = alignPhoto(babyPhoto);
+                babyWarper = FaceWarper.fromPhoto(alignedBaby);
 		    }
 
             // The order of the three warpers fixes the meaning of indices 0, 1 and 2 used below.
-            warpers = FaceWarper.average(cacheWarper, photoWarper, babyWarper);
+            warpers = FaceWarper.average(parent1Warper, parent2Warper, babyWarper);
 
-            final FaceWarper quadriaverageWarper = warpers[0];
-            final FaceWarper quadriwarper = warpers[1];
-            final FaceWarper doublewarper = warpers[2];
+            final FaceWarper parent1ToAverage = warpers[0];
+            final FaceWarper parent2ToAverage = warpers[1];
+            final FaceWarper babyToAverage = warpers[2];
 
-            final Bitmap quadricacheImage = cropAndScale(quadriaverageWarper);
-            final Bitmap quadriphotoImage = cropAndScale(quadriwarper);
-            final Bitmap doublewarpImage =  cropAndScale(doublewarper);
+            final Bitmap parent1WarpImage = cropAndScale(parent1ToAverage);
+            final Bitmap parent2WarpImage = cropAndScale(parent2ToAverage);
+            final Bitmap babyWarpImage = cropAndScale(babyToAverage);
 
             result = new TaskResult(true, true, null);
             babyFaces = new BabyFaceSet(
                     new PhotoHolder(
-                            editedCachePhoto.getBitmap(),
-                            saveBitmap(editedCachePhoto.getBitmap(), g.parent1FaceFile(this.context))),
+                            alignedParent1.getBitmap(),
+                            saveBitmap(alignedParent1.getBitmap(), g.parent1FaceFile(this.context))),
                     new PhotoHolder(
-                            editedPhotoPhoto.getBitmap(),
-                            saveBitmap(editedPhotoPhoto.getBitmap(), g.parent2FaceFile(this.context))),
+                            alignedParent2.getBitmap(),
+                            saveBitmap(alignedParent2.getBitmap(), g.parent2FaceFile(this.context))),
                     new PhotoHolder(
-                            doublewarpImage,
-                            saveBitmap(doublewarpImage, g.babyWarpFile(this.context))),
+                            babyWarpImage,
+                            saveBitmap(babyWarpImage, g.babyWarpFile(this.context))),
                     new PhotoHolder(
-                            quadricacheImage,
-                            saveBitmap(quadricacheImage, g.parent1WarpFile(this.context))),
+                            parent1WarpImage,
+                            saveBitmap(parent1WarpImage, g.parent1WarpFile(this.context))),
                     new PhotoHolder(
-                            quadriphotoImage,
-                            saveBitmap(quadriphotoImage, g.parent2WarpFile(this.context))));
+                            parent2WarpImage,
+                            saveBitmap(parent2WarpImage, g.parent2WarpFile(this.context))));
 
             result.setData(babyFaces);
         } catch (MakeFaceException e) {
