@@ -115,8 +115,9 @@ public class ContentHelper implements Parcelable {
             Bundle extras = new Bundle();
             extras.putString("contentHelper", Base64.encodeToString(ParcelableUtil.marshall(this), Base64.DEFAULT));
             extras.putBoolean("disableNotification", disableNotification);
-            final Job.Builder jobBuilder = dispatcher.newJobBuilder().setService(getServiceClass()).setTag(getJobTag()).setLifetime(2).setReplaceCurrent(true)
-                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL).setConstraints(new int[]{2}).setExtras(extras);
+            final Job.Builder jobBuilder = dispatcher.newJobBuilder().setService(getServiceClass()).setTag(getJobTag())
+                    .setLifetime(2).setReplaceCurrent(true).setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                    .setConstraints(new int[]{2}).setExtras(extras);
             jobBuilder.setTrigger(trigger);
             dispatcher.schedule(jobBuilder.build());
             return true;
